@@ -41,6 +41,9 @@ public class StringConstant {
 
     public static String PullMessageOfPackage_Remote="http://weighcloud.example/apkPullMessage_iweight/DatesMessage/";
     public static String PullMessageOfPackage_Remote_en="http://weighcloud.example/apkPullMessage_iweight_en/DatesMessage/";
+    //更新服务器（以 "/" 结尾）及其更新说明
+    public static String URL_UPDATE_SERVER="http://weighcloud.example/apkUpdate_iweight/";
+    public static String URL_UPDATE_INFO="updateinfo.xml";
     public static int Limit_Bmishow=6;//表示数据达到几条以上才显示减脂提示
     public static int Limit_Baoyin=2;//表示数据达到几条以上提示饱饮量
     public static int qingnian_age=12;
