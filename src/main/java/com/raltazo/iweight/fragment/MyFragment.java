@@ -32,7 +32,7 @@ import com.raltazo.iweight.fragment.base.BaseFragment;
 import com.raltazo.iweight.ui.AboutUsActivity;
 import com.raltazo.iweight.ui.BindDeviceActivity;
 import com.raltazo.iweight.ui.ChangeLanguageActivity;
-import com.raltazo.iweight.ui.ChangeUnitActivity;
+import com.raltazo.iweight.ui.SetDefaultUnitActivity;
 import com.raltazo.iweight.ui.DeviceManageActivity;
 import com.raltazo.iweight.ui.EditUserActivity;
 import com.raltazo.iweight.ui.FaqActivity;
@@ -148,7 +148,7 @@ public class MyFragment extends BaseFragment implements LogoutDialog.OnLogoutLis
             }
             case R.id.my_item_unit: {
                 if (currentUser != null) {
-                    openActForResult(ChangeUnitActivity.class,
+                    openActForResult(SetDefaultUnitActivity.class,
                             currentUser.getName(), 3);
                 }
                 break;

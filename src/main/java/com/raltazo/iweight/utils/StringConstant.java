@@ -9,6 +9,9 @@ public class StringConstant {
     public static String SP_Login_ADDRESS="Login_ADDRESS";
     public static String SPFILE_NAME="config";
     public static String SP_CurrentUserName="SP_CurrentUserName";
+    //账号服务器(http 与 https); settings, so a run can point them at this machine
+    public static String URL_SERVER = "http://weighcloud.example/";
+    public static String URL_SERVER_HTTPS = "https://weighcloud.example/";
     //语言
     public final static String LANGUAGE = "LANGUAGE";
     public final static String LANGUAGE_english = "English";

@@ -26,18 +26,21 @@ public class UtilsSundry {
     }
 
     /**
-     * Saves the bitmap as a JPEG in dirPath and tells the media scanner; returns the file.
+     * Saves the bitmap as a JPEG at filePath; a download is also handed to the media scanner so it
+     * shows in the gallery.
      */
-    public static File saveImageToGallery(Context context, Bitmap bmp, String dirPath, boolean isDownload) throws IOException {
-        File dir = new File(dirPath);
-        if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dirPath);
+    public static File saveImageToGallery(Context context, Bitmap bmp, String filePath, boolean isDownload) throws IOException {
+        File file = new File(filePath);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
         }
-        File file = new File(dir, (isDownload ? "download_" : "share_") + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        if (isDownload) {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        }
         return file;
     }
 

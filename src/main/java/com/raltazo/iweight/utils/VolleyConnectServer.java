@@ -49,7 +49,7 @@ public class VolleyConnectServer {
     public static void register(String emailAddress, String password,
                                 OnRegisterAndLoginListener listener) {
         L.e(TAG, "register");
-        String url = "https://weighcloud.example/register/userinfo/register";
+        String url = StringConstant.URL_SERVER_HTTPS + "register/userinfo/register";
         Request<String> request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -91,7 +91,7 @@ public class VolleyConnectServer {
     public static void login(String emailAddress, String password,
                              OnRegisterAndLoginListener listener) {
         L.e(TAG, "login");
-        String url = "https://weighcloud.example/register/userinfo/login";
+        String url = StringConstant.URL_SERVER_HTTPS + "register/userinfo/login";
         Request<String> request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -134,7 +134,7 @@ public class VolleyConnectServer {
      * 用户信息上传
      */
     public static void uploadUsers(List<UserInfo> infoList, String emailAddress) {
-        String url = "http://weighcloud.example/register/weightuser/getWeiUserList";
+        String url = StringConstant.URL_SERVER + "register/weightuser/getWeiUserList";
         Request<String> request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -167,7 +167,7 @@ public class VolleyConnectServer {
      */
     public static void deleteSingleData(String emailaddress, String username, String date,
                                         String time, OnDeleteDataListener listener, int position) {
-        String url = "http://weighcloud.example/register/weightdata/deleteSingleData";
+        String url = StringConstant.URL_SERVER + "register/weightdata/deleteSingleData";
         Request<String> request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -201,7 +201,7 @@ public class VolleyConnectServer {
      */
     public static void feedBack(Context context, String emailAddress, String content, String
             logZipPaths) {
-        String url = "http://weighcloud.example/register/api/v2/user/feedback";
+        String url = StringConstant.URL_SERVER + "register/api/v2/user/feedback";
         Request<String> request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -244,7 +244,7 @@ public class VolleyConnectServer {
                                   String userName,
                                   String userId,
                                   OnDeleteUserListener listener) {
-        String url = "http://weighcloud.example/register/weightuser/deleteInfo/";
+        String url = StringConstant.URL_SERVER + "register/weightuser/deleteInfo/";
         Request<String> request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -279,7 +279,7 @@ public class VolleyConnectServer {
 
     public static void getRestPwdVerifyCode(String emailaddress, final OnRequestListener listener) {
         Log.i(TAG, "getRestPwdVerifyCode: -----------------------------" + " ");
-        String url = "https://weighcloud.example/register/api/v2/user/sendEmailByForgetPassword";
+        String url = StringConstant.URL_SERVER_HTTPS + "register/api/v2/user/sendEmailByForgetPassword";
         Map<String, String> params = new HashMap<>();
         params.put("emailaddress", emailaddress);
         JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(Request.Method.POST, url,
@@ -306,7 +306,7 @@ public class VolleyConnectServer {
     }
 
     public static void restPwd(String emailaddress, String code, String password, final OnRequestListener listener) {
-        String url = "https://weighcloud.example/register/api/v2/user/resetPassword";
+        String url = StringConstant.URL_SERVER_HTTPS + "register/api/v2/user/resetPassword";
         Map<String, String> params = new HashMap<>();
         params.put("emailaddress", emailaddress);
         params.put("code", code);
@@ -331,7 +331,7 @@ public class VolleyConnectServer {
     }
 
     public static void active(Context context, String emailaddress, String did) {
-        String url = "http://weighcloud.example/register/api/v2/user/active";
+        String url = StringConstant.URL_SERVER + "register/api/v2/user/active";
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

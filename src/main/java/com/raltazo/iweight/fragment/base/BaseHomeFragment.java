@@ -34,7 +34,7 @@ import com.raltazo.iweight.ui.AddUserActivity;
 import com.raltazo.iweight.ui.AddVisitorActivity;
 import com.raltazo.iweight.ui.DeviceRecordActivity;
 import com.raltazo.iweight.ui.MainActivity;
-import com.raltazo.iweight.ui.ShareActivity;
+import com.raltazo.iweight.ui.ZhShareActivity;
 import com.raltazo.iweight.ui.base.MyApplication;
 import com.raltazo.iweight.ui.popupwindow.HomeMenuPopWindow;
 import com.raltazo.iweight.ui.popupwindow.QueryDataPopWindow;
@@ -636,7 +636,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 if (currentUser.getAge() < 6) {
                     T.showShort(getContext(), R.string.not_support_share);
                 } else {
-                    Intent intent = new Intent(getContext(), ShareActivity.class);
+                    Intent intent = new Intent(getContext(), ZhShareActivity.class);
                     intent.putExtra("SHARE_USER_NAME", currentUser.getName());
                     startActivity(intent);
                 }

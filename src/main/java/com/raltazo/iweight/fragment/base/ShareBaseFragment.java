@@ -40,7 +40,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
-import com.raltazo.iweight.entity.UserInfos;
+import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.UtilsSundry;
 
@@ -62,7 +62,7 @@ public abstract class ShareBaseFragment extends Fragment {
 
     protected Context mContext;
     protected UserInfosSQLiteDAO usersSQLiteDAO;
-    protected UserInfos userInfos_current;
+    protected UserInfo userInfos_current;
     protected OnekeyShare onekeyShare;
 
     private Unbinder unbinder;
@@ -155,8 +155,8 @@ public abstract class ShareBaseFragment extends Fragment {
     private void init() {
         // userInfos_current must be non-null by this point; it is not checked.
         userName.setText(userInfos_current.getName());
-        if (userInfos_current.getHeadion() != null) {
-            userIcon.setImageBitmap(userInfos_current.getHeadion());
+        if (userInfos_current.getPhoto() != null) {
+            userIcon.setImageBitmap(userInfos_current.getPhoto());
         } else {
             userIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
         }

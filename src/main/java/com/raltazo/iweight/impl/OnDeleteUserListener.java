@@ -1,0 +1,5 @@
+package com.raltazo.iweight.impl;
+
+public interface OnDeleteUserListener {
+    void onDeleteState(boolean isSuccess);
+}

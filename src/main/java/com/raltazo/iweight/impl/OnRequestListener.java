@@ -1,0 +1,7 @@
+package com.raltazo.iweight.impl;
+
+public interface OnRequestListener {
+    void onRequestSuccess(int code);
+
+    void onRequestError();
+}
