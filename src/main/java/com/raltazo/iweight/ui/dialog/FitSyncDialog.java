@@ -9,16 +9,20 @@ import android.widget.TextView;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.ui.dialog.base.BaseDialog;
+import com.raltazo.iweight.utils.SPUtils;
+import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 
 /**
- * Shows which user's measurements go to Google Fit (type 0) or Fitbit (type 1): the bound user, or
- * the given user when none is bound. OK confirms that user (queryUser); "Change user" asks for
- * another (changeUser) and is hidden when the account has a single user.
+ * Shows which user's measurements go to Google Fit (type 0, with its account userName) or Fitbit
+ * (type 1): the bound user, or the current user when none is bound. OK confirms that user
+ * (queryUser); "Change user" asks for another (changeUser) and is hidden when the account has a
+ * single user.
  */
 public class FitSyncDialog extends BaseDialog {
 
     private final int type;
+    private final String account;
     private final String syncUserName;
     private final FitSyncListener listener;
     private final boolean singleUser;
@@ -27,7 +31,9 @@ public class FitSyncDialog extends BaseDialog {
                          FitSyncListener listener, boolean singleUser) {
         super(context);
         this.type = type;
-        this.syncUserName = TextUtils.isEmpty(syncFitUserName) ? userName : syncFitUserName;
+        this.account = type == 1 ? context.getString(R.string.fitbit) : context.getString(R.string.fit_google) + " (" + userName + ")";
+        this.syncUserName = TextUtils.isEmpty(syncFitUserName)
+                ? (String) SPUtils.get(context, StringConstant.SP_CurrentUserName, "") : syncFitUserName;
         this.listener = listener;
         this.singleUser = singleUser;
     }
@@ -41,8 +47,7 @@ public class FitSyncDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_fit_sync);
-        ((TextView) findViewById(R.id.tv_fit_sync)).setText(getContext().getString(R.string.fit_sync_user,
-                getContext().getString(type == 1 ? R.string.fitbit : R.string.fit_google), syncUserName));
+        ((TextView) findViewById(R.id.tv_fit_sync)).setText(getContext().getString(R.string.fit_sync_user, account, syncUserName));
         View change = findViewById(R.id.btn_fit_change_user);
         change.setVisibility(singleUser ? View.GONE : View.VISIBLE);
         change.setOnClickListener(v -> {

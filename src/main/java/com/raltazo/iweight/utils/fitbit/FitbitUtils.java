@@ -1,6 +1,9 @@
 package com.raltazo.iweight.utils.fitbit;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.raltazo.iweight.ui.base.MyApplication;
@@ -9,12 +12,22 @@ import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 import com.raltazo.iweight.utils.fitbit.entity.FitbitToken;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Scanner;
+
 /**
- * The Fitbit binding, kept in preferences. Plain form: the token exchange, state check, revoke
- * and weight log do not reach Fitbit yet (a later issue finishes them).
+ * The Fitbit binding, kept in preferences, and the calls to the Fitbit Web API (AUTH_URL, API_URL).
  */
 public class FitbitUtils {
     public static String AUTH_URL = "https://www.fitbit.com/oauth2/authorize";
+    public static String API_URL = "https://api.fitbit.com/";
     public static String CLIENT_ID = "";
     public static String REDIRECT_URI = "iweight://fitbit";
     private static final String KEY_TOKEN = "FITBIT_ACCESS_TOKEN";
@@ -69,23 +82,60 @@ public class FitbitUtils {
     }
 
     public static String getAuthUrl() {
-        return AUTH_URL + "?response_type=code&client_id=" + CLIENT_ID + "&redirect_uri=" + REDIRECT_URI
+        return AUTH_URL + "?response_type=code&client_id=" + CLIENT_ID + "&redirect_uri=" + Uri.encode(REDIRECT_URI)
                 + "&scope=weight";
     }
 
+    /** Exchanges the redirect's code for a token. */
     public static void getToken(String code, FitbitListener listener) {
-        L.i("FitbitUtils", "getToken");
+        post("oauth2/token", null, "grant_type=authorization_code&client_id=" + CLIENT_ID + "&redirect_uri="
+                + Uri.encode(REDIRECT_URI) + "&code=" + Uri.encode(code), (status, json) -> {
+            if (status == 200) listener.onGetToken(new FitbitToken(json.optString("access_token"),
+                    json.optString("refresh_token"), json.optString("user_id"), json.optLong("expires_in")));
+        });
     }
 
+    /** An expired or revoked token calls onTokenExpired; no answer changes nothing. */
     public static void retrieveTokenState(FitbitInfo info, FitbitListener listener) {
-        L.i("FitbitUtils", "retrieveTokenState");
+        post("1.1/oauth2/introspect", info.getAccess_token(), "token=" + Uri.encode(info.getAccess_token()), (status, json) -> {
+            if (status == 401 || status == 200 && !json.optBoolean("active")) listener.onTokenExpired();
+        });
     }
 
     public static void revokeToken(String accessToken, FitbitListener listener) {
-        L.i("FitbitUtils", "revokeToken");
+        post("oauth2/revoke", null, "token=" + Uri.encode(accessToken), (status, json) -> listener.onRevokeToken(status == 200));
     }
 
+    /** Logs the weight (kg) and, when measured, the body fat (%) now. */
     public static void logData(float weight, float fat, FitbitInfo info) {
-        L.i("FitbitUtils", "logData " + weight + " " + fat);
+        String when = new SimpleDateFormat("'&date='yyyy-MM-dd'&time='HH:mm:ss", Locale.US).format(new Date());
+        post("1/user/-/body/log/weight.json", info.getAccess_token(), "weight=" + weight + when, null);
+        if (fat > 0) post("1/user/-/body/log/fat.json", info.getAccess_token(), "fat=" + fat + when, null);
+    }
+
+    private interface Answer {
+        void on(int status, JSONObject json);
+    }
+
+    /** POSTs the form to API_URL + path on a background thread; the answer comes on the main thread. */
+    private static void post(String path, String token, String form, Answer answer) {
+        new Thread(() -> {
+            int status = -1;
+            JSONObject json = new JSONObject();
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(API_URL + path).openConnection();
+                c.setDoOutput(true);
+                if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+                c.getOutputStream().write(form.getBytes("UTF-8"));
+                status = c.getResponseCode();
+                InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+                json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            } catch (Exception e) {
+                L.e("FitbitUtils", path + ": " + e);
+            }
+            int s = status;
+            JSONObject j = json;
+            if (answer != null) new Handler(Looper.getMainLooper()).post(() -> answer.on(s, j));
+        }).start();
     }
 }

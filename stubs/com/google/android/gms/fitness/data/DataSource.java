@@ -1,0 +1,34 @@
+// Stand-in for Google Fit's com.google.android.gms.fitness.data.DataSource.
+package com.google.android.gms.fitness.data;
+
+import android.content.Context;
+
+public class DataSource {
+    public static final int TYPE_RAW = 0;
+    final DataType dataType;
+
+    private DataSource(DataType dataType) {
+        this.dataType = dataType;
+    }
+
+    public static final class Builder {
+        private DataType dataType;
+
+        public Builder setAppPackageName(Context context) {
+            return this;
+        }
+
+        public Builder setDataType(DataType dataType) {
+            this.dataType = dataType;
+            return this;
+        }
+
+        public Builder setType(int type) {
+            return this;
+        }
+
+        public DataSource build() {
+            return new DataSource(dataType);
+        }
+    }
+}
