@@ -4,12 +4,16 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.fragment.base.BaseFragment;
+import com.raltazo.iweight.utils.StringConstant;
+import com.raltazo.iweight.utils.UtilsSundry;
 
 /**
- * Community tab.
+ * Community tab: the message pages, in Chinese in China, else in English.
  */
 public class CommunityFragment extends BaseFragment {
 
@@ -23,6 +27,10 @@ public class CommunityFragment extends BaseFragment {
         setTitleLeft(null);
         setTitleRight(-1);
         setTitle(R.string.nav_community);
+        WebView webView = view.findViewById(R.id.wv_community);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl((UtilsSundry.isInChina(inflater.getContext()) ? StringConstant.PullMessageOfPackage_Remote
+                : StringConstant.PullMessageOfPackage_Remote_en) + "index.html");
         return view;
     }
 

@@ -1,15 +1,23 @@
 package com.raltazo.iweight.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
+import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.ui.base.BaseActivity;
+import com.raltazo.iweight.utils.DataUtils;
+
+import java.util.List;
 
 /**
- * The bound or connected scale.
+ * The bound or connected scale: extra "DEVICE_ADDRESS", else the first scale bound to extra
+ * "EMAIL"; unbinding it returns RESULT_OK.
  */
 public class DeviceManageActivity extends BaseActivity {
 
@@ -27,5 +35,23 @@ public class DeviceManageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.hint_my_device);
+        String email = getIntent().getStringExtra("EMAIL");
+        String address = getIntent().getStringExtra("DEVICE_ADDRESS");
+        UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
+        List<CustomDeviceData> devices = dao.getDeviceList(email);
+        int index = address == null ? 0 : DataUtils.getDeviceIndex(devices, address);
+        View unbind = findViewById(R.id.btn_unbind);
+        if (index < 0 || index >= devices.size()) {
+            unbind.setVisibility(View.GONE);
+            return;
+        }
+        CustomDeviceData device = devices.get(index);
+        ((TextView) findViewById(R.id.tv_device)).setText((TextUtils.isEmpty(device.getCustomName())
+                ? device.getName() : device.getCustomName()) + "\n" + device.getAddress());
+        unbind.setOnClickListener(v -> {
+            dao.deleteDevice(email, device.getAddress());
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 }
