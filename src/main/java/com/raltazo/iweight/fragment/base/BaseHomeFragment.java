@@ -81,7 +81,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     private UserListPopWindow userListPopWindow;
     private static boolean isSetBabyMode;
     private QueryDataPopWindow queryDataPopWindow;
-    private static boolean isScanned;
+    protected static boolean isScanned;
     private int mBM15Did = 0;
 
     @Override
