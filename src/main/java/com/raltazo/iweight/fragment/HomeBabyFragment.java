@@ -1,17 +1,31 @@
 package com.raltazo.iweight.fragment;
 
+import aicare.net.cn.iweightlibrary.entity.FatData;
+import aicare.net.cn.iweightlibrary.entity.WeiData;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.fragment.base.BaseHomeFragment;
+import com.raltazo.iweight.utils.DataUtils;
 
 /**
- * Home in baby mode: a baby is weighed held by an adult.
+ * Home in baby mode: a baby is weighed held by an adult. The adult steps on alone, then holding
+ * the baby; the baby weighs the difference, stored for the baby user (the current user when a
+ * baby). A second weight no heavier than the first is taken as the adult's again.
  */
 public class HomeBabyFragment extends BaseHomeFragment {
+
+    private TextView tvTip;
+    private TextView tvWeight;
+    /** The adult's weight alone in kg, -1 until taken. */
+    private float adultKg = -1;
+    /** A stable weight counts once; a new weighing (cmd type 1) arms the next. */
+    private boolean armed = true;
 
     public static HomeBabyFragment newInstance(String tag) {
         return (HomeBabyFragment) newInstance(new HomeBabyFragment(), tag);
@@ -21,6 +35,8 @@ public class HomeBabyFragment extends BaseHomeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setTitleRight(R.drawable.ic_title_menu);
+        tvTip = view.findViewById(R.id.tv_tip);
+        tvWeight = view.findViewById(R.id.tv_weight);
         return view;
     }
 
@@ -32,5 +48,37 @@ public class HomeBabyFragment extends BaseHomeFragment {
     @Override
     protected View inflateContentLayout(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_home_baby, container, false);
+    }
+
+    @Override
+    public void onGetWeightData(WeiData weiData) {
+        super.onGetWeightData(weiData);
+        if (weiData == null || tvTip == null) {
+            return;
+        }
+        if (weiData.getCmdType() == 1 || !armed) {
+            armed = weiData.getCmdType() == 1;
+            return;
+        }
+        armed = false;
+        float kg = weiData.getWeight();
+        int unit = currentUser == null ? 0 : currentUser.getWeiUnit();
+        if (adultKg < 0 || kg <= adultKg) {
+            adultKg = kg;
+            tvTip.setText(getString(R.string.users_baby_step2, DataUtils.weightText(getContext(), kg, unit)));
+            return;
+        }
+        float babyKg = kg - adultKg;
+        adultKg = -1;
+        tvTip.setText(R.string.baby_mode_tip);
+        tvWeight.setText(getString(R.string.users_baby_weight, DataUtils.weightText(getContext(), babyKg, unit)));
+        if (DataUtils.isBaby(currentUser)) {
+            FatData data = DataUtils.newFatData(DataUtils.kg2Unit(babyKg, unit), unit);
+            usersSQLiteDAO.addData(currentUser.getDataTableName(), data);
+            currentUser.setFatData(data);
+            if (impl != null) {
+                impl.onSaveData(currentUser.getName(), babyKg, 0f);
+            }
+        }
     }
 }

@@ -1,20 +1,29 @@
 package com.raltazo.iweight.fragment;
 
+import aicare.net.cn.iweightlibrary.entity.FatData;
+import aicare.net.cn.iweightlibrary.entity.WeiData;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.fragment.base.BaseHomeFragment;
+import com.raltazo.iweight.utils.DataUtils;
 
 /**
  * Home of a visitor (argument "USER_INFO"), who weighs without an account. The close icon leaves
- * it: back to the account's home when logged in, else the screen ends.
+ * it: back to the account's home when logged in, else the screen ends. The weight and body values
+ * are shown; nothing is stored.
  */
 public class VisitorFragment extends BaseHomeFragment {
+
+    private TextView tvWeight;
+    private TextView tvValues;
 
     public static VisitorFragment newInstance(UserInfo user) {
         VisitorFragment fragment = new VisitorFragment();
@@ -35,6 +44,8 @@ public class VisitorFragment extends BaseHomeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setTitleRight(R.drawable.ic_title_close);
+        tvWeight = view.findViewById(R.id.tv_weight);
+        tvValues = view.findViewById(R.id.tv_values);
         return view;
     }
 
@@ -57,5 +68,31 @@ public class VisitorFragment extends BaseHomeFragment {
         if (impl != null) {
             impl.closeVisitor(!TextUtils.isEmpty(emailAddress));
         }
+    }
+
+    @Override
+    public void onGetWeightData(WeiData weiData) {
+        super.onGetWeightData(weiData);
+        if (weiData != null) {
+            showWeight(weiData.getWeight());
+        }
+    }
+
+    @Override
+    public void onGetFatData(boolean isSaveData, FatData data) {
+        super.onGetFatData(isSaveData, data);
+        if (!isSaveData && data != null && showWeight(DataUtils.getKgWeight(data))) {
+            setSubTitle(STATE_WEIGHT_FINISH, "");
+            tvValues.setText(getString(R.string.users_body_values, data.getBmi(), data.getBodyFat(), data.getWater(),
+                    data.getMuscle(), data.getBone(), data.getBmr()));
+        }
+    }
+
+    private boolean showWeight(float kg) {
+        if (tvWeight == null || currentUser == null) {
+            return false;
+        }
+        tvWeight.setText(DataUtils.weightText(getContext(), kg, currentUser.getWeiUnit()));
+        return true;
     }
 }

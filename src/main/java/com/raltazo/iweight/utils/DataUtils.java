@@ -1,7 +1,9 @@
 package com.raltazo.iweight.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.UserInfo;
@@ -10,9 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import aicare.net.cn.iweightlibrary.entity.BM09Data;
 import aicare.net.cn.iweightlibrary.entity.BM15Data;
@@ -196,5 +201,18 @@ public class DataUtils {
             L.e("DataUtils", "user list: " + e);
         }
         return array.toString();
+    }
+
+    /** kg in the given unit with the unit's name, e.g. "60.0 kg". */
+    public static String weightText(Context context, float kg, int unit) {
+        unit = unit >= 0 && unit < KG_PER_UNIT.length ? unit : 0;
+        return kg2Unit(kg, unit) + " " + context.getResources().getStringArray(R.array.users_units)[unit];
+    }
+
+    /** A measurement taken now, its weight in the given unit. */
+    public static FatData newFatData(float weight, int unit) {
+        Date now = new Date();
+        return new FatData(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now),
+                new SimpleDateFormat("HH:mm:ss", Locale.US).format(now), weight, unit);
     }
 }

@@ -2,6 +2,7 @@ package com.raltazo.iweight.fragment.base;
 
 import aicare.net.cn.iweightlibrary.entity.FatData;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -237,4 +238,33 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void onTitleMiddleClick(View view);
 
     protected abstract void onTitleRightClick(View view);
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            reloadUsers();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            reloadUsers();
+        }
+    }
+
+    /**
+     * Users may have been added, edited or deleted on another screen: they are read again before
+     * the subclass reacts. A visitor stays the current user.
+     */
+    private void reloadUsers() {
+        if (currentUser != null && currentUser == visitor) {
+            return;
+        }
+        userInfoList.clear();
+        userInfoList.addAll(usersSQLiteDAO.getUserList(emailAddress));
+        currentUser = DataUtils.getUserByName((String) SPUtils.get(getContext(), StringConstant.SP_CurrentUserName, ""), userInfoList);
+    }
 }

@@ -726,6 +726,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 historyDataList = null;
                 setSubTitle(weightState, "");
             }
+        } else if (requestCode == 1 && resultCode == Activity.RESULT_OK && impl != null) {
+            impl.changToVisitor((UserInfo) data.getParcelableExtra("USER_INFO"));
         }
     }
 
