@@ -160,7 +160,7 @@ public class DownloadService extends Service {
         notificationManager = (NotificationManager) this
                 .getSystemService(NOTIFICATION_SERVICE);
 
-        mBuilder = new NotificationCompat.Builder(this);
+        mBuilder = new NotificationCompat.Builder(this, getString(R.string.channelId));
         mBuilder.setContentTitle(getString(R.string.downloading))
                 .setContentIntent(getDefalutIntent())
                 .setTicker(getString(R.string.downloading)).setPriority(Notification.PRIORITY_DEFAULT)
@@ -179,8 +179,8 @@ public class DownloadService extends Service {
     public PendingIntent getDefalutIntent() {
         Intent intent = new Intent(this, WelcomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);// 已在栈顶时不重复创建
-        // Request code 0 with no flags, so an existing matching PendingIntent is reused.
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        // Request code 0, so an existing matching PendingIntent is reused; Android 12+ wants it immutable.
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
