@@ -26,10 +26,6 @@ public class OnekeyShare {
     public void setText(String text) { this.text = text; }
     public void setImagePath(String imagePath) { this.imagePath = imagePath; }
 
-    public String getPlatform() { return platform; }
-    public String getTitle() { return title; }
-    public String getImagePath() { return imagePath; }
-
     public void show(Context context) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");
         if (imagePath != null) {
