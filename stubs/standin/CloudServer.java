@@ -42,7 +42,7 @@ public class CloudServer {
     public static final List<Map<String, String>> activations = Collections.synchronizedList(new ArrayList<>());
     /** Pages of each scale model by DID: {startPage, aboutUs}. */
     public static final Map<String, String[]> didPages = new ConcurrentHashMap<>();
-    /** The scale check switch by device name (absent: 0). */
+    /** The scale check switch by device name (absent: 1, the check is enforced). */
     public static final Map<String, Integer> authSwitch = new ConcurrentHashMap<>();
     /** Published update: version, notes and apk (null: nothing published). */
     public static volatile int updateVerCode;
@@ -127,7 +127,7 @@ public class CloudServer {
                 send(ex, 200, "success");
             } else if (path.endsWith("/device/authSwitch")) {
                 Integer status = authSwitch.get(form.get("deviceName"));
-                send(ex, 200, "{\"status\":" + (status == null ? 0 : status) + "}");
+                send(ex, 200, "{\"status\":" + (status == null ? 1 : status) + "}");
             } else if (path.startsWith("/apkUpdate/")) {
                 update(ex, path.substring("/apkUpdate/".length()));
             } else if (path.startsWith("/community")) {
