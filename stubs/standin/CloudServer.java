@@ -95,8 +95,11 @@ public class CloudServer {
                 deletedUsers.add(email + "/" + form.get("username"));
                 send(ex, 200, known ? "success" : "none");
             } else if (path.endsWith("/weightdata/deleteSingleData")) {
-                deletedData.add(email + "/" + form.get("username") + "/" + form.get("date") + "/" + form.get("time"));
-                send(ex, 200, "success");
+                boolean known = accounts.containsKey(email);
+                if (known) {
+                    deletedData.add(email + "/" + form.get("username") + "/" + form.get("date") + "/" + form.get("time"));
+                }
+                send(ex, known ? 200 : 404, known ? "success" : "");
             } else if (path.endsWith("/user/feedback")) {
                 feedback.add(form);
                 send(ex, 200, "success");

@@ -25,7 +25,6 @@ import com.raltazo.iweight.ui.FeedBackActivity;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.ui.MuBiaoActivity;
 import com.raltazo.iweight.ui.SetDefaultUnitActivity;
-import com.raltazo.iweight.utils.StringConstant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,14 +79,13 @@ public class MyScreensTest {
         assertEquals(2, list.getCount());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("2024-01-02"));
 
-        StringConstant.URL_SERVER = "http://127.0.0.1:1/";
         list.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String fail = list.getContext().getString(R.string.record_delete_fail);
         assertTrue(TestUtil.waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, dao.getDataList(table).size());
 
-        CloudServer.start();
+        CloudServer.accounts.put(EMAIL, "secret");
         list.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestUtil.waitFor(() -> list.getCount() == 1));

@@ -147,10 +147,14 @@ public class UsersTest {
         UserInfo anna = TestUtil.addUser(EMAIL, "Anna", 2, 30, 165);
         start();
         pickUserRow(2);
+        UserInfo visitor = new UserInfo();
+        visitor.setAge(41);
         shadowOf(main).receiveResult(started(AddVisitorActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("USER_INFO", new UserInfo()));
+                new Intent().putExtra("USER_INFO", visitor));
         TestUtil.idle();
         assertTrue(home() instanceof VisitorFragment);
+        ScaleSimulator.state(ScaleSimulator.STATE_CONNECTED);
+        assertEquals(41, ScaleSimulator.user.getAge());
         FatData data = new FatData("2024-05-01", "08:00:00", 72.3f, 0);
         data.setBmi(23.6f);
         ScaleSimulator.fat(false, data);

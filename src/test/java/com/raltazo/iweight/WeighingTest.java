@@ -107,6 +107,8 @@ public class WeighingTest {
                 ScaleSimulator.specificData(1, 62.5f, 0, 21f, 0))));
         assertEquals("62.5", text(R.id.tv_weight_data));
         assertEquals(main.getString(R.string.state_weighting), text(R.id.tv_sub_title));
+        ScaleSimulator.broadcast(new BroadData("AA:02", "Scale", -50, 1, ScaleSimulator.specificData(2, 62.5f, 0, 21f, 0)));
+        assertEquals(62.5f, dao.getLatestData(anna.getDataTableName()).getWeight(), 0.01f);
     }
 
     @Test
@@ -141,6 +143,7 @@ public class WeighingTest {
             list.performItemClick(null, 0, 0);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, 0);
             TestUtil.idle();
+            assertEquals(choice == 1, shadowOf(records).getResultIntent() != null);
         }
         assertEquals(1, dao.getDataList(anna.getDataTableName()).size());
         assertTrue(records.isFinishing());

@@ -122,7 +122,12 @@ public class HomeAdultFragment extends BaseHomeFragment {
         }
         showWeight(weiData.getWeight(), weiData.getTemp());
         if (weiData.getCmdType() == 2) {
-            setSubTitle(impl != null && impl.isConnect() ? STATE_ADC_MEASURING : STATE_WEIGHT_FINISH, "");
+            boolean connected = impl != null && impl.isConnect();
+            setSubTitle(connected ? STATE_ADC_MEASURING : STATE_WEIGHT_FINISH, "");
+            // A broadcast scale sends no body-fat frame: its stable weight is the measurement.
+            if (!connected) {
+                onMeasured(DataUtils.newFatData(weiData.getWeight(), 0));
+            }
         }
     }
 
@@ -133,7 +138,13 @@ public class HomeAdultFragment extends BaseHomeFragment {
     @Override
     public void onGetFatData(boolean isSaveData, FatData bodyFatData) {
         super.onGetFatData(isSaveData, bodyFatData);
-        if (isSaveData || bodyFatData == null || !isScanned || !isNewTest || currentUser == null) {
+        if (!isSaveData && bodyFatData != null && isScanned) {
+            onMeasured(bodyFatData);
+        }
+    }
+
+    private void onMeasured(FatData bodyFatData) {
+        if (!isNewTest || currentUser == null) {
             return;
         }
         isNewTest = false;
@@ -152,6 +163,15 @@ public class HomeAdultFragment extends BaseHomeFragment {
         if (queryData != null) {
             saveData(queryData);
             queryData = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (currentUser != null && currentUser != visitor) {
+            currentUser.setFatData(usersSQLiteDAO.getLatestData(currentUser.getDataTableName()));
+            showData(currentUser.getFatData());
         }
     }
 

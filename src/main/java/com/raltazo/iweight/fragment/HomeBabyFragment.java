@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.fragment.base.BaseHomeFragment;
 import com.raltazo.iweight.utils.DataUtils;
 
@@ -72,12 +73,17 @@ public class HomeBabyFragment extends BaseHomeFragment {
         adultKg = -1;
         tvTip.setText(R.string.baby_mode_tip);
         tvWeight.setText(getString(R.string.users_baby_weight, DataUtils.weightText(getContext(), babyKg, unit)));
-        if (DataUtils.isBaby(currentUser)) {
+        // Stored for the baby: the current user, or else the account's first baby.
+        UserInfo baby = DataUtils.isBaby(currentUser) ? currentUser : null;
+        for (int i = 0; baby == null && i < userInfoList.size(); i++) {
+            baby = DataUtils.isBaby(userInfoList.get(i)) ? userInfoList.get(i) : null;
+        }
+        if (baby != null) {
             FatData data = DataUtils.newFatData(DataUtils.kg2Unit(babyKg, unit), unit);
-            usersSQLiteDAO.addData(currentUser.getDataTableName(), data);
-            currentUser.setFatData(data);
+            usersSQLiteDAO.addData(baby.getDataTableName(), data);
+            baby.setFatData(data);
             if (impl != null) {
-                impl.onSaveData(currentUser.getName(), babyKg, 0f);
+                impl.onSaveData(baby.getName(), babyKg, 0f);
             }
         }
     }

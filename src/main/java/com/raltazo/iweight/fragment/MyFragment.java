@@ -410,10 +410,8 @@ public class MyFragment extends BaseFragment implements LogoutDialog.OnLogoutLis
             getActivity().recreate();
             return;
         }
-        // Any other successful result refreshes the header and the bound scales (5 unbinds, 6
-        // binds), whatever its request code.
+        // Any other successful result refreshes the header, whatever its request code.
         if (resultCode == Activity.RESULT_OK) {
-            deviceDataList = usersSQLiteDAO.getDeviceList(emailAddress);
             updateHeaderItem();
         }
     }

@@ -71,6 +71,29 @@ public class VisitorFragment extends BaseHomeFragment {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (impl != null && impl.isConnect()) {
+            syncVisitor();
+        }
+    }
+
+    @Override
+    public void onStateChanged(String address, int state, boolean isFactory) {
+        super.onStateChanged(address, state, isFactory);
+        if (state == 1004) {
+            syncVisitor();
+        }
+    }
+
+    /** The scale works out the body values with the visitor's sex, age and height. */
+    private void syncVisitor() {
+        if (impl != null && visitor != null) {
+            impl.syncUser(DataUtils.userInfo2User(visitor));
+        }
+    }
+
+    @Override
     public void onGetWeightData(WeiData weiData) {
         super.onGetWeightData(weiData);
         if (weiData != null) {

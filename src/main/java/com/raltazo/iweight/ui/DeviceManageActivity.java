@@ -1,5 +1,6 @@
 package com.raltazo.iweight.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -40,15 +41,17 @@ public class DeviceManageActivity extends BaseActivity {
         UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
         List<CustomDeviceData> devices = dao.getDeviceList(email);
         int index = address == null ? 0 : DataUtils.getDeviceIndex(devices, address);
-        View unbind = findViewById(R.id.btn_unbind);
         if (index < 0 || index >= devices.size()) {
-            unbind.setVisibility(View.GONE);
+            // A connected scale that is not bound yet: it is bound on the bind screen.
+            startActivity(new Intent(this, BindDeviceActivity.class).putExtras(getIntent())
+                    .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+            finish();
             return;
         }
         CustomDeviceData device = devices.get(index);
         ((TextView) findViewById(R.id.tv_device)).setText((TextUtils.isEmpty(device.getCustomName())
                 ? device.getName() : device.getCustomName()) + "\n" + device.getAddress());
-        unbind.setOnClickListener(v -> {
+        findViewById(R.id.btn_unbind).setOnClickListener(v -> {
             dao.deleteDevice(email, device.getAddress());
             setResult(RESULT_OK);
             finish();

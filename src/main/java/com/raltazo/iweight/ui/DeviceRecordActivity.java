@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * The scale's stored records (extra "DEVICE_RECORD_DATA_LIST"), to assign or delete: a tapped
- * record is stored for the chosen user of the account ("CURRENT_EMAIL") or dropped. Once one is
- * handled the result is RESULT_OK with "DEVICE_RECORD_DELETE"; it closes when none is left.
+ * record is stored for the chosen user of the account ("CURRENT_EMAIL") or dropped. When none is
+ * left it closes with RESULT_OK and "DEVICE_RECORD_DELETE"; records left unhandled stay pending.
  */
 public class DeviceRecordActivity extends BaseActivity {
     private ArrayList<FatData> records;
@@ -68,8 +68,9 @@ public class DeviceRecordActivity extends BaseActivity {
             if (which < users.size()) {
                 dao.addData(users.get(which).getDataTableName(), record);
             }
-            setResult(RESULT_OK, new Intent().putExtra("DEVICE_RECORD_DELETE", true));
             if (records.isEmpty()) {
+                // Every record is handled: the home's history can go.
+                setResult(RESULT_OK, new Intent().putExtra("DEVICE_RECORD_DELETE", true));
                 finish();
             } else {
                 refresh();

@@ -5,10 +5,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.Spinner;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
@@ -54,9 +52,6 @@ public class EditUserActivity extends BaseActivity {
         ((EditText) findViewById(R.id.et_age)).setText(String.valueOf(user.getAge()));
         ((EditText) findViewById(R.id.et_height)).setText(String.valueOf(user.getHeight()));
         ((RadioGroup) findViewById(R.id.rg_sex)).check(user.getSex() == 2 ? R.id.rb_female : R.id.rb_male);
-        Spinner unit = findViewById(R.id.sp_unit);
-        unit.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.users_units)));
-        unit.setSelection(user.getWeiUnit());
         findViewById(R.id.btn_save).setOnClickListener(v -> save());
     }
 
@@ -75,7 +70,6 @@ public class EditUserActivity extends BaseActivity {
         user.setAge(age);
         user.setHeight(height);
         user.setSex(((RadioGroup) findViewById(R.id.rg_sex)).getCheckedRadioButtonId() == R.id.rb_female ? 2 : 1);
-        user.setWeiUnit(((Spinner) findViewById(R.id.sp_unit)).getSelectedItemPosition());
         dao.updateUser(user);
         VolleyConnectServer.uploadUsers(dao.getUserList(email), email);
         setResult(RESULT_OK);

@@ -256,10 +256,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Users may have been added, edited or deleted on another screen: they are read again before
-     * the subclass reacts. A visitor stays the current user.
+     * Users and bound scales may have been added, edited or deleted on another screen: they are
+     * read again before the subclass reacts. A visitor stays the current user.
      */
     private void reloadUsers() {
+        deviceDataList = usersSQLiteDAO.getDeviceList(emailAddress);
         if (currentUser != null && currentUser == visitor) {
             return;
         }
