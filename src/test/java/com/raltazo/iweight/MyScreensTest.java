@@ -127,7 +127,7 @@ public class MyScreensTest {
         ScaleSimulator.bluetooth(true);
         MainActivity main = main(R.id.nav_my).get();
         BindDeviceActivity bind = open(main, R.id.my_item_device, BindDeviceActivity.class);
-        assertTrue(ScaleSimulator.broadcast(new BroadData("C0:00:00:00:00:01", "SWAN", -50, 0, null)));
+        assertTrue(ScaleSimulator.broadcast(new BroadData("C0:00:00:00:00:01", "SWAN", 0, null)));
         TestUtil.idle();
         ListView list = bind.findViewById(R.id.lv_devices);
         assertEquals(1, list.getCount());

@@ -75,7 +75,7 @@ public class WeighingTest {
 
     private void connect() {
         start();
-        ScaleSimulator.broadcast(new BroadData("AA:01", "Scale", -50, 2, null));
+        ScaleSimulator.broadcast(new BroadData("AA:01", "Scale", 2, null));
         ScaleSimulator.state(1004);
         TestUtil.idle();
     }
@@ -103,11 +103,11 @@ public class WeighingTest {
     @Test
     public void broadcastScaleIsAdoptedAndWeightShown() {
         start();
-        assertTrue(ScaleSimulator.broadcast(new BroadData("AA:02", "Scale", -50, 1,
+        assertTrue(ScaleSimulator.broadcast(new BroadData("AA:02", "Scale", 1,
                 ScaleSimulator.specificData(1, 62.5f, 0, 21f, 0))));
         assertEquals("62.5", text(R.id.tv_weight_data));
         assertEquals(main.getString(R.string.state_weighting), text(R.id.tv_sub_title));
-        ScaleSimulator.broadcast(new BroadData("AA:02", "Scale", -50, 1, ScaleSimulator.specificData(2, 62.5f, 0, 21f, 0)));
+        ScaleSimulator.broadcast(new BroadData("AA:02", "Scale", 1, ScaleSimulator.specificData(2, 62.5f, 0, 21f, 0)));
         assertEquals(62.5f, dao.getLatestData(anna.getDataTableName()).getWeight(), 0.01f);
     }
 

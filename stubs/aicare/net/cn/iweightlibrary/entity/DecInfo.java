@@ -12,9 +12,6 @@ public class DecInfo {
         this.stDecimal = stDecimal;
     }
 
-    public int getKgDecimal() { return kgDecimal; }
-    public int getLbDecimal() { return lbDecimal; }
-    public int getStDecimal() { return stDecimal; }
 
     @Override
     public String toString() {

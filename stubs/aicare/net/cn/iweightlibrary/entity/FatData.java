@@ -105,9 +105,7 @@ public class FatData implements Parcelable {
     };
 
     public String getDate() { return date; }
-    public void setDate(String date) { this.date = date; }
     public String getTime() { return time; }
-    public void setTime(String time) { this.time = time; }
     public int getUserId() { return userId; }
     public void setUserId(int userId) { this.userId = userId; }
     public int getSex() { return sex; }
@@ -117,9 +115,7 @@ public class FatData implements Parcelable {
     public int getHeight() { return height; }
     public void setHeight(int height) { this.height = height; }
     public float getWeight() { return weight; }
-    public void setWeight(float weight) { this.weight = weight; }
     public int getUnit() { return unit; }
-    public void setUnit(int unit) { this.unit = unit; }
     public float getBmi() { return bmi; }
     public void setBmi(float bmi) { this.bmi = bmi; }
     public float getBodyFat() { return bodyFat; }

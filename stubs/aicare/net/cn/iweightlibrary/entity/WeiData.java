@@ -17,9 +17,7 @@ public class WeiData {
     }
 
     public int getCmdType() { return cmdType; }
-    public void setCmdType(int cmdType) { this.cmdType = cmdType; }
     public float getWeight() { return weight; }
-    public void setWeight(float weight) { this.weight = weight; }
     public float getTemp() { return temp; }
     public void setTemp(float temp) { this.temp = temp; }
 

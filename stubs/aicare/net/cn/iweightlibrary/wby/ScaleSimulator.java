@@ -5,9 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.os.Looper;
 
-import aicare.net.cn.iweightlibrary.entity.AlgorithmInfo;
 import aicare.net.cn.iweightlibrary.entity.BroadData;
-import aicare.net.cn.iweightlibrary.entity.DecInfo;
 import aicare.net.cn.iweightlibrary.entity.FatData;
 import aicare.net.cn.iweightlibrary.entity.User;
 import aicare.net.cn.iweightlibrary.entity.WeiData;
@@ -139,18 +137,6 @@ public final class ScaleSimulator {
 
     public static boolean did(int did) {
         return deliver(a -> a.onGetDID(did));
-    }
-
-    public static boolean decimalInfo(DecInfo info) {
-        return deliver(a -> a.onGetDecimalInfo(info));
-    }
-
-    public static boolean algorithmInfo(AlgorithmInfo info) {
-        return deliver(a -> a.onGetAlgorithmInfo(info));
-    }
-
-    public static boolean result(int what, String info) {
-        return deliver(a -> a.onGetResult(what, info));
     }
 
     public static boolean error(String type, int code) {

@@ -4,7 +4,6 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
-import android.content.Context;
 
 public final class GoogleSignIn {
     public static volatile String deviceEmail = "user@gmail.com";
@@ -12,9 +11,5 @@ public final class GoogleSignIn {
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient();
-    }
-
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return last;
     }
 }
