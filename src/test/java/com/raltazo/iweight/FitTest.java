@@ -107,8 +107,10 @@ public class FitTest {
         a.onSaveData("Anna", 60.5f, 25.5f);
         String token = info.getAccess_token();
         assertTrue(TestUtil.waitFor(() -> FitbitServer.logs.containsKey(token) && FitbitServer.logs.get(token).size() == 2));
-        List<String> logs = FitbitServer.logs.get(token);
-        assertTrue(logs.toString(), logs.get(0).startsWith("weight=60.5&date=") && logs.get(1).startsWith("fat=25.5&"));
+        // The two logs are posted on their own threads, so they may arrive in either order.
+        List<String> logs = new java.util.ArrayList<>(FitbitServer.logs.get(token));
+        java.util.Collections.sort(logs);
+        assertTrue(logs.toString(), logs.get(0).startsWith("fat=25.5&") && logs.get(1).startsWith("weight=60.5&date="));
 
         a.logout();
         assertTrue(TestUtil.waitFor(() -> FitbitServer.revoked.contains(token)));

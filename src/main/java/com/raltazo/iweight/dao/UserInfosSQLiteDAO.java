@@ -268,7 +268,6 @@ public class UserInfosSQLiteDAO {
         v.put("name", device.getName());
         v.put("custom_name", device.getCustomName());
         v.put("device_type", device.getDeviceType());
-        device.setBound(true);
         return db.insertWithOnConflict("device", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -287,7 +286,6 @@ public class UserInfosSQLiteDAO {
                 d.setName(c.getString(1));
                 d.setCustomName(c.getString(2));
                 d.setDeviceType(c.getInt(3));
-                d.setBound(true);
                 list.add(d);
             }
         }

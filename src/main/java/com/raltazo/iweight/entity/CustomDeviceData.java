@@ -10,7 +10,6 @@ public class CustomDeviceData implements Parcelable {
     private String customName;
     private String email;
     private int deviceType;
-    private boolean bound;
     private byte[] specificData;
 
     public CustomDeviceData() {
@@ -22,7 +21,6 @@ public class CustomDeviceData implements Parcelable {
         customName = in.readString();
         email = in.readString();
         deviceType = in.readInt();
-        bound = in.readInt() != 0;
         specificData = in.createByteArray();
     }
 
@@ -33,7 +31,6 @@ public class CustomDeviceData implements Parcelable {
         dest.writeString(customName);
         dest.writeString(email);
         dest.writeInt(deviceType);
-        dest.writeInt(bound ? 1 : 0);
         dest.writeByteArray(specificData);
     }
 
@@ -64,8 +61,6 @@ public class CustomDeviceData implements Parcelable {
     public void setEmail(String email) { this.email = email; }
     public int getDeviceType() { return deviceType; }
     public void setDeviceType(int deviceType) { this.deviceType = deviceType; }
-    public boolean isBound() { return bound; }
-    public void setBound(boolean bound) { this.bound = bound; }
     public byte[] getSpecificData() { return specificData; }
     public void setSpecificData(byte[] specificData) { this.specificData = specificData; }
 }

@@ -78,7 +78,6 @@ public class DataUtils {
         device.setDeviceType(broadData.getDeviceType());
         device.setSpecificData(broadData.getSpecificData());
         device.setEmail(email);
-        device.setBound(bound);
         return device;
     }
 

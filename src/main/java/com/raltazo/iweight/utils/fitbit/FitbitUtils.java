@@ -31,9 +31,6 @@ public class FitbitUtils {
     public static String CLIENT_ID = "";
     public static String REDIRECT_URI = "iweight://fitbit";
     private static final String KEY_TOKEN = "FITBIT_ACCESS_TOKEN";
-    private static final String KEY_REFRESH = "FITBIT_REFRESH_TOKEN";
-    private static final String KEY_USER_ID = "FITBIT_USER_ID";
-    private static final String KEY_EXPIRES = "FITBIT_EXPIRES_AT";
     private static final String KEY_USER_NAME = "FITBIT_USER_NAME";
 
     private static Context context() {
@@ -44,18 +41,12 @@ public class FitbitUtils {
         FitbitInfo info = new FitbitInfo();
         info.setUserName((String) SPUtils.get(context(), KEY_USER_NAME, ""));
         info.setAccess_token((String) SPUtils.get(context(), KEY_TOKEN, ""));
-        info.setRefresh_token((String) SPUtils.get(context(), KEY_REFRESH, ""));
-        info.setUser_id((String) SPUtils.get(context(), KEY_USER_ID, ""));
-        info.setExpiresAt((Long) SPUtils.get(context(), KEY_EXPIRES, 0L));
         return info;
     }
 
     public static void saveFitbitInfo(FitbitInfo info) {
         SPUtils.put(context(), KEY_USER_NAME, info.getUserName() == null ? "" : info.getUserName());
         SPUtils.put(context(), KEY_TOKEN, info.getAccess_token() == null ? "" : info.getAccess_token());
-        SPUtils.put(context(), KEY_REFRESH, info.getRefresh_token() == null ? "" : info.getRefresh_token());
-        SPUtils.put(context(), KEY_USER_ID, info.getUser_id() == null ? "" : info.getUser_id());
-        SPUtils.put(context(), KEY_EXPIRES, info.getExpiresAt());
     }
 
     /** True when there is no usable token, so authorisation is needed. */
@@ -68,15 +59,12 @@ public class FitbitUtils {
         info.setUserName(userName);
         if (token != null) {
             info.setAccess_token(token.getAccess_token());
-            info.setRefresh_token(token.getRefresh_token());
-            info.setUser_id(token.getUser_id());
-            info.setExpiresAt(System.currentTimeMillis() + token.getExpires_in() * 1000);
         }
         return info;
     }
 
     public static void clearFitbitToken() {
-        for (String key : new String[]{KEY_USER_NAME, KEY_TOKEN, KEY_REFRESH, KEY_USER_ID, KEY_EXPIRES}) {
+        for (String key : new String[]{KEY_USER_NAME, KEY_TOKEN}) {
             SPUtils.remove(context(), key);
         }
     }
@@ -90,8 +78,7 @@ public class FitbitUtils {
     public static void getToken(String code, FitbitListener listener) {
         post("oauth2/token", null, "grant_type=authorization_code&client_id=" + CLIENT_ID + "&redirect_uri="
                 + Uri.encode(REDIRECT_URI) + "&code=" + Uri.encode(code), (status, json) -> {
-            if (status == 200) listener.onGetToken(new FitbitToken(json.optString("access_token"),
-                    json.optString("refresh_token"), json.optString("user_id"), json.optLong("expires_in")));
+            if (status == 200) listener.onGetToken(new FitbitToken(json.optString("access_token")));
         });
     }
 
