@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -26,11 +29,13 @@ import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.ui.MuBiaoActivity;
 import com.raltazo.iweight.ui.SetDefaultUnitActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +48,7 @@ public class MyScreensTest {
     private String base;
     private String table;
     private final UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -52,11 +58,17 @@ public class MyScreensTest {
         table = TestUtil.addUser(EMAIL, "Anna", 2, 30, 165).getDataTableName();
     }
 
+    @After
+    public void tearDown() {
+        // BaseHomeFragment keeps its scan state and chosen scale in statics until onDestroy.
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
     private ActivityController<MainActivity> main(int tab) {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) c.get().findViewById(R.id.main_nav)).setSelectedItemId(tab);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.main_nav)).setSelectedItemId(tab);
         TestUtil.idle();
-        return c;
+        return controller;
     }
 
     private <T extends Activity> T open(MainActivity main, int row, Class<T> expected) {
@@ -141,6 +153,23 @@ public class MyScreensTest {
         assertTrue(dao.getDeviceList(EMAIL).isEmpty());
         back(main, manage);
         open(main, R.id.my_item_device, BindDeviceActivity.class);
+    }
+
+    @Test
+    public void connectedScaleIsHandedOnToBeBound() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ScaleSimulator.bluetooth(true);
+        MainActivity main = main(R.id.nav_home).get();
+        assertTrue(ScaleSimulator.broadcast(new BroadData("AA:01", "Scale", 2, null)));
+        ScaleSimulator.state(1004);
+        ((BottomNavigationView) main.findViewById(R.id.main_nav)).setSelectedItemId(R.id.nav_my);
+        TestUtil.idle();
+        DeviceManageActivity manage = open(main, R.id.my_item_device, DeviceManageActivity.class);
+        BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        ((ListView) bind.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
+        assertEquals("AA:01", dao.getDeviceList(EMAIL).get(0).getAddress());
     }
 
     @Test

@@ -84,13 +84,17 @@ public class ShareTest {
     }
 
     @Test
-    public void downloadSavesImageWithMessage() {
+    public void downloadSavesImageWithMessage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.share_download);
         assertEquals(share.getString(R.string.download_to_pictures), ShadowToast.getTextOfLatestToast());
         Intent scan = shadowOf(share.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
-        assertTrue(new File(scan.getData().getPath()).length() > 0);
+        File saved = new File(scan.getData().getPath());
+        assertEquals(share.getExternalCacheDir(), saved.getParentFile());
+        try (java.io.FileInputStream in = new java.io.FileInputStream(saved)) {
+            assertEquals(0x89, in.read());
+        }
     }
 
     @Test

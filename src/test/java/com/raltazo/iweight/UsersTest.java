@@ -163,6 +163,14 @@ public class UsersTest {
         assertNull(dao.getLatestData(anna.getDataTableName()));
         click(R.id.iv_title_right);
         assertTrue(home() instanceof HomeAdultFragment);
+        assertEquals(30, ScaleSimulator.user.getAge());
+
+        pickUserRow(2);
+        visitor.setAge(23);
+        shadowOf(main).receiveResult(started(AddVisitorActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("USER_INFO", visitor));
+        TestUtil.idle();
+        assertEquals(23, ScaleSimulator.user.getAge());
     }
 
     @Test
@@ -181,6 +189,9 @@ public class UsersTest {
         assertTrue(TestUtil.waitFor(() -> CloudServer.userLists.getOrDefault(EMAIL, "").contains("\"Anne\"")));
         shadowOf(main).receiveResult(intent, shadowOf(edit).getResultCode(), null);
         assertEquals("Anne", text(R.id.tv_my_header_title));
+        main.<BottomNavigationView>findViewById(R.id.main_nav).setSelectedItemId(R.id.nav_home);
+        TestUtil.idle();
+        assertEquals("Anne", text(R.id.tv_title_left));
     }
 
     @Test

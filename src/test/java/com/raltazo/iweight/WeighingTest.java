@@ -109,6 +109,7 @@ public class WeighingTest {
         assertEquals(main.getString(R.string.state_weighting), text(R.id.tv_sub_title));
         ScaleSimulator.broadcast(new BroadData("AA:02", "Scale", 1, ScaleSimulator.specificData(2, 62.5f, 0, 21f, 0)));
         assertEquals(62.5f, dao.getLatestData(anna.getDataTableName()).getWeight(), 0.01f);
+        assertEquals(21f, dao.getLatestData(anna.getDataTableName()).getTemp(), 0.01f);
     }
 
     @Test
@@ -137,13 +138,21 @@ public class WeighingTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(2, intent.<FatData>getParcelableArrayListExtra("DEVICE_RECORD_DATA_LIST").size());
 
-        DeviceRecordActivity records = Robolectric.buildActivity(DeviceRecordActivity.class, intent).setup().get();
-        ListView list = records.findViewById(R.id.lv_device_record);
+        DeviceRecordActivity records = null;
         for (int choice : new int[]{0, 1}) {
-            list.performItemClick(null, 0, 0);
+            records = Robolectric.buildActivity(DeviceRecordActivity.class, intent).setup().get();
+            ((ListView) records.findViewById(R.id.lv_device_record)).performItemClick(null, 0, 0);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, 0);
             TestUtil.idle();
-            assertEquals(choice == 1, shadowOf(records).getResultIntent() != null);
+            if (choice == 0) {
+                // Left with Back: the record given to Anna is no longer pending.
+                records.onBackPressed();
+                shadowOf(main).receiveResult(intent, shadowOf(records).getResultCode(), shadowOf(records).getResultIntent());
+                assertEquals("1 records", text(R.id.tv_sub_title));
+                TestUtil.click(main.findViewById(R.id.ll_title_middle));
+                intent = shadowOf(main).getNextStartedActivity();
+                assertEquals(71f, intent.<FatData>getParcelableArrayListExtra("DEVICE_RECORD_DATA_LIST").get(0).getWeight(), 0f);
+            }
         }
         assertEquals(1, dao.getDataList(anna.getDataTableName()).size());
         assertTrue(records.isFinishing());

@@ -126,7 +126,9 @@ public class HomeAdultFragment extends BaseHomeFragment {
             setSubTitle(connected ? STATE_ADC_MEASURING : STATE_WEIGHT_FINISH, "");
             // A broadcast scale sends no body-fat frame: its stable weight is the measurement.
             if (!connected) {
-                onMeasured(DataUtils.newFatData(weiData.getWeight(), 0));
+                FatData data = DataUtils.newFatData(weiData.getWeight(), 0);
+                data.setTemp(weiData.getTemp());
+                onMeasured(data);
             }
         }
     }

@@ -36,8 +36,26 @@ public class VisitorFragment extends BaseHomeFragment {
     @Override
     protected void initBaseData() {
         super.initBaseData();
+        readVisitor();
+    }
+
+    private void readVisitor() {
         visitor = getArguments() == null ? null : (UserInfo) getArguments().getParcelable("USER_INFO");
         currentUser = visitor;
+    }
+
+    /** Shown again, it may be for another visitor (MainActivity.changToVisitor). */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            readVisitor();
+            tvWeight.setText(R.string.visitor_tip);
+            tvValues.setText("");
+            if (impl != null && impl.isConnect()) {
+                syncVisitor();
+            }
+        }
     }
 
     @Override

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds a scale to the account in extra "EMAIL": scans, lists the scales seen, and binds the one
- * tapped (RESULT_OK).
+ * Binds a scale to the account in extra "EMAIL": lists the connected scale (extra "DEVICE_DATA"),
+ * which no longer advertises, and the scales a scan sees, and binds the one tapped (RESULT_OK).
  */
 public class BindDeviceActivity extends BaseActivity {
     private final List<CustomDeviceData> devices = new ArrayList<>();
@@ -51,6 +51,10 @@ public class BindDeviceActivity extends BaseActivity {
             setResult(RESULT_OK);
             finish();
         });
+        CustomDeviceData connected = getIntent().getParcelableExtra("DEVICE_DATA");
+        if (connected != null) {
+            add(connected);
+        }
         if (isBLEEnabled()) {
             startScan();
         } else {
@@ -68,9 +72,13 @@ public class BindDeviceActivity extends BaseActivity {
     @Override
     protected void getAicareDevice(BroadData broadData) {
         if (DataUtils.getDeviceIndex(devices, broadData.getAddress()) < 0) {
-            devices.add(DataUtils.broadData2DeviceData(broadData, email, false));
-            adapter.add(broadData.getName() + "  " + broadData.getAddress());
+            add(DataUtils.broadData2DeviceData(broadData, email, false));
         }
+    }
+
+    private void add(CustomDeviceData device) {
+        devices.add(device);
+        adapter.add(device.getName() + "  " + device.getAddress());
     }
 
     @Override

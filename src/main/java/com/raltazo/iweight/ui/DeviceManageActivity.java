@@ -17,7 +17,7 @@ import com.raltazo.iweight.utils.DataUtils;
 import java.util.List;
 
 /**
- * The bound or connected scale: extra "DEVICE_ADDRESS", else the first scale bound to extra
+ * The bound or connected scale: extra "DEVICE_DATA", else the first scale bound to extra
  * "EMAIL"; unbinding it returns RESULT_OK.
  */
 public class DeviceManageActivity extends BaseActivity {
@@ -37,10 +37,10 @@ public class DeviceManageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.hint_my_device);
         String email = getIntent().getStringExtra("EMAIL");
-        String address = getIntent().getStringExtra("DEVICE_ADDRESS");
+        CustomDeviceData connected = getIntent().getParcelableExtra("DEVICE_DATA");
         UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
         List<CustomDeviceData> devices = dao.getDeviceList(email);
-        int index = address == null ? 0 : DataUtils.getDeviceIndex(devices, address);
+        int index = connected == null ? 0 : DataUtils.getDeviceIndex(devices, connected.getAddress());
         if (index < 0 || index >= devices.size()) {
             // A connected scale that is not bound yet: it is bound on the bind screen.
             startActivity(new Intent(this, BindDeviceActivity.class).putExtras(getIntent())

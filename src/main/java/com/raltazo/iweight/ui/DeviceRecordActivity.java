@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * The scale's stored records (extra "DEVICE_RECORD_DATA_LIST"), to assign or delete: a tapped
  * record is stored for the chosen user of the account ("CURRENT_EMAIL") or dropped. When none is
- * left it closes with RESULT_OK and "DEVICE_RECORD_DELETE"; records left unhandled stay pending.
+ * left it closes with RESULT_OK and "DEVICE_RECORD_DELETE"; until then each handled record sets
+ * RESULT_OK with the records still pending in "DEVICE_RECORD_DATA_LIST", however it is left.
  */
 public class DeviceRecordActivity extends BaseActivity {
     private ArrayList<FatData> records;
@@ -68,6 +69,7 @@ public class DeviceRecordActivity extends BaseActivity {
             if (which < users.size()) {
                 dao.addData(users.get(which).getDataTableName(), record);
             }
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("DEVICE_RECORD_DATA_LIST", records));
             if (records.isEmpty()) {
                 // Every record is handled: the home's history can go.
                 setResult(RESULT_OK, new Intent().putExtra("DEVICE_RECORD_DELETE", true));

@@ -1042,6 +1042,9 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     public void changToVisitor(UserInfo user) {
         if (visitorFragment == null) {
             visitorFragment = VisitorFragment.newInstance(user);
+        } else if (user != null) {
+            // Another visitor: the fragment reads it again when it is shown.
+            visitorFragment.getArguments().putParcelable("USER_INFO", user);
         }
         toFrag(visitorFragment);
     }
@@ -1050,6 +1053,10 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     public void closeVisitor(boolean goLogin) {
         if (goLogin) {
             changeToHomeFrag();
+            // The scale gets the current user back in place of the visitor.
+            if (currentUser != null && isConnect()) {
+                syncUser(DataUtils.userInfo2User(currentUser));
+            }
         } else {
             finish();
         }

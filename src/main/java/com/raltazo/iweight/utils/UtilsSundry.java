@@ -26,7 +26,7 @@ public class UtilsSundry {
     }
 
     /**
-     * Saves the bitmap as a JPEG at filePath; a download is also handed to the media scanner so it
+     * Saves the bitmap as a PNG at filePath; a download is also handed to the media scanner so it
      * shows in the gallery.
      */
     public static File saveImageToGallery(Context context, Bitmap bmp, String filePath, boolean isDownload) throws IOException {
@@ -36,7 +36,7 @@ public class UtilsSundry {
             throw new IOException("cannot create " + dir);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         if (isDownload) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -61,7 +61,8 @@ public abstract class BaseFragment extends Fragment {
     protected List<UserInfo> userInfoList;
     protected UserInfo currentUser;
     protected UserInfo visitor;
-    protected CustomDeviceData deviceData;
+    /** The scale the home has chosen, shared so that My device can hand it on. */
+    protected static CustomDeviceData deviceData;
     protected List<CustomDeviceData> deviceDataList;
     protected BaseFragToMainActImpl impl;
     private Unbinder unbinder;
@@ -214,7 +215,7 @@ public abstract class BaseFragment extends Fragment {
         Intent intent = new Intent(getContext(), cls);
         intent.putExtra("EMAIL", emailAddress);
         if (device != null) {
-            intent.putExtra("DEVICE_ADDRESS", device.getAddress());
+            intent.putExtra("DEVICE_DATA", device);
         }
         startActivityForResult(intent, requestCode);
     }
@@ -259,7 +260,7 @@ public abstract class BaseFragment extends Fragment {
      * Users and bound scales may have been added, edited or deleted on another screen: they are
      * read again before the subclass reacts. A visitor stays the current user.
      */
-    private void reloadUsers() {
+    protected void reloadUsers() {
         deviceDataList = usersSQLiteDAO.getDeviceList(emailAddress);
         if (currentUser != null && currentUser == visitor) {
             return;

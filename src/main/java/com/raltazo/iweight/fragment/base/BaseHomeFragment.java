@@ -116,6 +116,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
         // the old scan flag and state.
         isScanned = false;
         weightState = -1;
+        deviceData = null;
     }
 
     private void initHomeBaseData() {
@@ -720,10 +721,14 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
             }
         } else if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
             // Data is assumed non-null for a successful record result. Deleting records empties
-            // the history and returns the state to start weighting.
+            // the history and returns the state to start weighting; otherwise the records still
+            // pending are kept.
             if (data.hasExtra("DEVICE_RECORD_DELETE")) {
                 weightState = STATE_START_WEIGHT;
                 historyDataList = null;
+                setSubTitle(weightState, "");
+            } else {
+                historyDataList = data.getParcelableArrayListExtra("DEVICE_RECORD_DATA_LIST");
                 setSubTitle(weightState, "");
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK && impl != null) {
@@ -734,6 +739,11 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // The current user may have been edited on another screen: the home shows it as stored.
+        if (!hidden && currentUser != visitor) {
+            reloadUsers();
+            setTitleLeft(currentUser);
+        }
         // When shown again while neither connected nor connecting, the chosen device is dropped so
         // any scale can be judged anew.
         if (!hidden && impl != null && !impl.isConnect() && weightState != 1001 && impl.isBleEnable()) {

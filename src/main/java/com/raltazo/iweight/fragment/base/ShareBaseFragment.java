@@ -233,7 +233,7 @@ public abstract class ShareBaseFragment extends Fragment {
     }
 
     private void saveImg() {
-        if (initShareBitmap(getContext().getExternalCacheDir().getAbsolutePath() + System.currentTimeMillis() + SHARE_CACHE_FILE_NAME, shareHeadView, shareContentView, true)) {
+        if (initShareBitmap(getContext().getExternalCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + SHARE_CACHE_FILE_NAME, shareHeadView, shareContentView, true)) {
             Toast.makeText(getContext(), getString(R.string.download_to_pictures), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getContext(), getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
