@@ -52,9 +52,7 @@ public class VisitorFragment extends BaseHomeFragment {
             readVisitor();
             tvWeight.setText(R.string.visitor_tip);
             tvValues.setText("");
-            if (impl != null && impl.isConnect()) {
-                syncVisitor();
-            }
+            syncVisitor();
         }
     }
 
@@ -91,9 +89,7 @@ public class VisitorFragment extends BaseHomeFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (impl != null && impl.isConnect()) {
-            syncVisitor();
-        }
+        syncVisitor();
     }
 
     @Override
@@ -104,9 +100,9 @@ public class VisitorFragment extends BaseHomeFragment {
         }
     }
 
-    /** The scale works out the body values with the visitor's sex, age and height. */
+    /** A connected scale works out the body values with the visitor's sex, age and height. */
     private void syncVisitor() {
-        if (impl != null && visitor != null) {
+        if (impl != null && impl.isConnect() && visitor != null) {
             impl.syncUser(DataUtils.userInfo2User(visitor));
         }
     }
