@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.fragment.VisitorFragment;
 import com.raltazo.iweight.ui.AddUserActivity;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import aicare.net.cn.iweightlibrary.entity.FatData;
 import aicare.net.cn.iweightlibrary.wby.ScaleSimulator;
@@ -77,6 +82,20 @@ public class AccountsTest {
         assertEquals(msg(R.string.account_email_invalid), logIn("anna@", "pw"));
         assertEquals(msg(R.string.account_pwd_error), logIn(A, "wrong"));
         assertEquals(msg(R.string.account_not_reg), logIn(B, "pw"));
+    }
+
+    @Test
+    public void pageInsteadOfAnAnswerIsAnError() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", ex -> { ex.sendResponseHeaders(200, 13); ex.getResponseBody().write("<html></html>".getBytes()); ex.close(); });
+        page.start();
+        try {
+            URL_SERVER_HTTPS = "http://127.0.0.1:" + page.getAddress().getPort() + "/";
+            assertEquals(msg(R.string.account_error), logIn(A, "pw"));
+            assertEquals(msg(R.string.account_error), send(login, btn_register, et_login_email, B, et_login_password, "x"));
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test

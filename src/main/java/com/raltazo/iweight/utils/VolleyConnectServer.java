@@ -56,7 +56,13 @@ public class VolleyConnectServer {
                     public void onResponse(String s) {
                         L.e(TAG, "response: " + s);
                         if (!TextUtils.isEmpty(s)) {
-                            int result = Integer.parseInt(s);
+                            int result;
+                            try {
+                                result = Integer.parseInt(s);
+                            } catch (NumberFormatException e) {
+                                listener.onRegister(emailAddress, password, ResultType.TYPE_ERROR);
+                                return;
+                            }
                             listener.onRegister(emailAddress, password,
                                     1 == result ? ResultType.TYPE_SUCCESS : ResultType.TYPE_REGISTERED);
                         } else {
@@ -104,6 +110,8 @@ public class VolleyConnectServer {
                                 listener.onLogin(emailAddress, password, ResultType.TYPE_SUCCESS);
                             } else if (TextUtils.equals(s, "failed")) {
                                 listener.onLogin(emailAddress, password, ResultType.TYPE_PWD_ERROR);
+                            } else {
+                                listener.onLogin(emailAddress, password, ResultType.TYPE_ERROR);
                             }
                         } else {
                             listener.onLogin(emailAddress, password, ResultType.TYPE_ERROR);
