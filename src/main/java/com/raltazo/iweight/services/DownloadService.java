@@ -118,12 +118,13 @@ public class DownloadService extends Service {
      * returns true, leaving newVersionCode as it was.
      */
     public boolean getServerVerCode() throws SocketTimeoutException {
+        HttpURLConnection urlConn1 = null;
         try {
             URL url1 = new URL(jsonUrl);
-            HttpURLConnection urlConn1 = (HttpURLConnection) url1.openConnection();
-            urlConn1.connect();
+            urlConn1 = (HttpURLConnection) url1.openConnection();
             urlConn1.setConnectTimeout(4000);
             urlConn1.setReadTimeout(4000);
+            urlConn1.connect();
             InputStream inStream1;
 
             inStream1 = urlConn1.getInputStream();
@@ -150,6 +151,10 @@ public class DownloadService extends Service {
             throw e;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (urlConn1 != null) {
+                urlConn1.disconnect();
+            }
         }
         return true;
     }

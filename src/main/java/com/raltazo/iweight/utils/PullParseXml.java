@@ -22,9 +22,10 @@ public class PullParseXml {
         InputStream inputStream;
         List<UpdateInfo> list=null;
         UpdateInfo updateInfo = null;
+        HttpURLConnection conn = null;
         try {
             URL url1 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) url1.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(4000);
             conn.setReadTimeout(4000);
@@ -84,6 +85,10 @@ public class PullParseXml {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return list;
     }

@@ -22,12 +22,12 @@ public class SpannableTextFormatUtils {
 
         for (int i = 0; i < list.size(); i++) {
             String oneContent = list.get(i);
-            int oneColor = colors != null ? colors.get(i) : -1;
+            Integer oneColor = colors != null ? colors.get(i) : null;
             int oneSize = sizes != null ? sizes.get(i) : -1;
 
             int startIndex = content.indexOf(oneContent);
             if (startIndex >= 0) {
-                if (oneColor != -1) {
+                if (oneColor != null) {
                     ssb.setSpan(new ForegroundColorSpan(oneColor),
                             startIndex, startIndex + oneContent.length(), Spannable
                                     .SPAN_EXCLUSIVE_EXCLUSIVE);

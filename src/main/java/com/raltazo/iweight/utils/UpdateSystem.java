@@ -147,6 +147,9 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
                         }else{
                             hasNewVersion = false;
                         }
+                    } else {
+                        handler.post(mConnectTimeOutRunnable);
+                        return;
                     }
                 } catch (SocketTimeoutException e) {
                     e.printStackTrace();
@@ -403,12 +406,13 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
     }
 
     public boolean getServerVerCode() throws SocketTimeoutException {
+        HttpURLConnection urlConneVj = null;
         try {
             URL urlVerjson = new URL(jsonUrl);
-            HttpURLConnection urlConneVj = (HttpURLConnection) urlVerjson.openConnection();
-            urlConneVj.connect();
+            urlConneVj = (HttpURLConnection) urlVerjson.openConnection();
             urlConneVj.setConnectTimeout(4000); //设置超时间为4秒
             urlConneVj.setReadTimeout(4000);
+            urlConneVj.connect();
             InputStream inVj = urlConneVj.getInputStream();
             BufferedReader buffReader = new  BufferedReader(new InputStreamReader(inVj));
             verjson = buffReader.readLine();
@@ -436,6 +440,10 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return false;
+        } finally {
+            if (urlConneVj != null) {
+                urlConneVj.disconnect();
+            }
         }
 
         L.i(TAG,"newVerCode: " + newVersionCode  + "\nnewVerName: " + newVerName);

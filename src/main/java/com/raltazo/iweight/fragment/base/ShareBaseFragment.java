@@ -281,7 +281,7 @@ public abstract class ShareBaseFragment extends Fragment {
                 Toast.makeText(getContext(), R.string.wechat_client_inavailable, Toast.LENGTH_SHORT).show();
             } else if (platform.equals(SinaWeibo.NAME)) {
                 Toast.makeText(getContext(), R.string.please_install_weibo, Toast.LENGTH_SHORT).show();
-            } else if (platform.equals(QQ.NAME)) {
+            } else if (platform.equals(QQ.NAME) || platform.equals(QZone.NAME)) {
                 Toast.makeText(getContext(), R.string.qq_client_inavailable, Toast.LENGTH_SHORT).show();
             } else if (platform.equals(Facebook.NAME)) {
                 Toast.makeText(getContext(), R.string.please_install_facebook, Toast.LENGTH_SHORT).show();
