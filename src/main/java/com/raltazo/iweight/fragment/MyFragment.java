@@ -213,11 +213,11 @@ public class MyFragment extends BaseFragment implements LogoutDialog.OnLogoutLis
         setTitle(R.string.nav_my);
         // The container's context is used, so this assumes a non-null parent. The stored value
         // "auto" shows the localized label, and any other value is shown as stored.
-        String tip = (String) SPUtils.get(container.getContext(), "LANGUAGE", "auto");
-        if ("auto".equals(tip)){
+        String language = (String) SPUtils.get(container.getContext(), "LANGUAGE", "auto");
+        if ("auto".equals(language)){
             languageTipTv.setText(R.string.auto);
         }else{
-            languageTipTv.setText(tip);
+            languageTipTv.setText(language);
         }
         return view;
     }
@@ -455,11 +455,11 @@ public class MyFragment extends BaseFragment implements LogoutDialog.OnLogoutLis
         }
     }
 
-    private void showLogoutDialog(String thirdUserName) {
+    private void showLogoutDialog(String accountName) {
         // The dialog is built once per showing. Dismissing it nulls the field, so the next tap
         // builds a new dialog with the current name.
         if (logoutDialog == null) {
-            logoutDialog = new LogoutDialog(getContext(), thirdUserName, this);
+            logoutDialog = new LogoutDialog(getContext(), accountName, this);
             logoutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

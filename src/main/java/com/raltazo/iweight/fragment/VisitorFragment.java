@@ -40,7 +40,7 @@ public class VisitorFragment extends BaseHomeFragment {
     }
 
     private void readVisitor() {
-        visitor = getArguments() == null ? null : (UserInfo) getArguments().getParcelable("USER_INFO");
+        visitor = getArguments() == null ? null : getArguments().getParcelable("USER_INFO");
         currentUser = visitor;
     }
 

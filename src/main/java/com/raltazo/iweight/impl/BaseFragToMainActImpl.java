@@ -38,7 +38,7 @@ public interface BaseFragToMainActImpl {
 
     void getDecimalInfo();
 
-    void changeBabyMode(boolean type);
+    void changeBabyMode(boolean isBabyMode);
 
     void changeEnterManually();
 

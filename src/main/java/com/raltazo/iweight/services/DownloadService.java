@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class DownloadService extends Service {
 
     /**
-     * Shown as the title of the notification that says the update is downloading.
+     * Set in onStartCommand but never read; the notification title is R.string.downloading.
      */
     private String app_name;
 
@@ -118,17 +118,15 @@ public class DownloadService extends Service {
      * returns true, leaving newVersionCode as it was.
      */
     public boolean getServerVerCode() throws SocketTimeoutException {
-        HttpURLConnection urlConn1 = null;
+        HttpURLConnection urlConn = null;
         try {
-            URL url1 = new URL(jsonUrl);
-            urlConn1 = (HttpURLConnection) url1.openConnection();
-            urlConn1.setConnectTimeout(4000);
-            urlConn1.setReadTimeout(4000);
-            urlConn1.connect();
-            InputStream inStream1;
-
-            inStream1 = urlConn1.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(inStream1));
+            URL url = new URL(jsonUrl);
+            urlConn = (HttpURLConnection) url.openConnection();
+            urlConn.setConnectTimeout(4000);
+            urlConn.setReadTimeout(4000);
+            urlConn.connect();
+            InputStream inStream = urlConn.getInputStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(inStream));
             // Only the first line is read, so the whole JSON array must be on one line.
             verjson = in.readLine();
 
@@ -152,8 +150,8 @@ public class DownloadService extends Service {
         } catch (Exception e) {
             return false;
         } finally {
-            if (urlConn1 != null) {
-                urlConn1.disconnect();
+            if (urlConn != null) {
+                urlConn.disconnect();
             }
         }
         return true;
@@ -196,15 +194,15 @@ public class DownloadService extends Service {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
-                    int pdata = msg.getData().getInt("size");
-                    double x = pdata;
+                    int downloadedSize = msg.getData().getInt("size");
+                    double x = downloadedSize;
                     double y = filesize;
                     // For example, 512000 of 2048000 bytes gives 25.0, shown as 25%. The value is
                     // truncated.
                     double result = (x / y) * 100;
-                    int result1 = (int) result;
-                    mBuilder.setProgress(100, result1, false);
-                    String changeText = getString(R.string.has_downloaded) + result1 + "%";
+                    int percent = (int) result;
+                    mBuilder.setProgress(100, percent, false);
+                    String changeText = getString(R.string.has_downloaded) + percent + "%";
                     mBuilder.setContentText(changeText);
                     notification = mBuilder.build();
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -215,10 +213,10 @@ public class DownloadService extends Service {
 
                         // The loader's saved name has the form "<code>_<filesize>_youji.apk", for
                         // example "25_2048000_youji.apk".
-                        File inst0 = new File(
+                        File apkFile = new File(
                                 StringConstant.SAVE_FILEPATH, newVersionCode + "_" + filesize
                                 + "_youji.apk");
-                        if (inst0.exists()) {
+                        if (apkFile.exists()) {
                             L.i("bczdownload", "DownloadService.renameTo");
                             update();
                         } else {
@@ -274,11 +272,11 @@ public class DownloadService extends Service {
     void update() {
         L.i("bczdownload", "DownloadService.update");
 
-        File inst0 = new File(
+        File apkFile = new File(
                 StringConstant.SAVE_FILEPATH + newVersionCode + "_" + filesize + "_youji.apk");
 
         // The apk is offered for install only when its signers match the installed app.
-        if (!hasSameSigner(inst0)) {
+        if (!hasSameSigner(apkFile)) {
             L.i("bczdownload", "DownloadService.signature mismatch");
             notificationManager.cancel(notification_id);
             Toast.makeText(getApplicationContext(), getString(R.string.updateerror), Toast.LENGTH_SHORT).show();
@@ -288,10 +286,10 @@ public class DownloadService extends Service {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String type = "application/vnd.android.package-archive";
-        Uri path = Uri.fromFile(inst0);
+        Uri path = Uri.fromFile(apkFile);
         // 适配android7.0
-        if (Build.VERSION.SDK_INT >= 24) {
-            path = FileProvider.getUriForFile(DownloadService.this, getPackageName(), inst0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            path = FileProvider.getUriForFile(DownloadService.this, getPackageName(), apkFile);
             // setFlags replaces earlier flags, so NEW_TASK must be added after it.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

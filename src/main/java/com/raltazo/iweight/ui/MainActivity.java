@@ -101,7 +101,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     private MyCountTimer timer;
     private String syncFitbitUserName;
     private boolean isBabyMode = false;
-    private long time = 0;
+    private long lastBackPressTime = 0;
     private MainActToHomeFragImpl impl;
     @Nullable
     public BroadcastReceiver homeWatcherReceiver;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
             LocalReceiver.setDefaultLanguage(this,language);
             LocalReceiver.setDefaultLanguage(getApplicationContext(),language);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initData(savedInstanceState, requestCode);
@@ -543,7 +543,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
             initUsers();
         } else {
             if (requestCode == 11) {
-                visitorFragment = VisitorFragment.newInstance((UserInfo) getIntent().getParcelableExtra("USER_INFO"));
+                visitorFragment = VisitorFragment.newInstance(getIntent().getParcelableExtra("USER_INFO"));
                 isVisitorTry = true;
             } else {
                 isVisitorTry = false;
@@ -563,11 +563,11 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
         if (UtilsSundry.isInChina(this)) {
             unit = (int) SPUtils.get(this, "DEFAULT_WEIGHT_UNIT", 0);
         } else {
-            int u = (int) SPUtils.get(this, "DEFAULT_WEIGHT_UNIT", 0);
-            if (u == 3) {
+            int storedUnit = (int) SPUtils.get(this, "DEFAULT_WEIGHT_UNIT", 0);
+            if (storedUnit == 3) {
                 SPUtils.put(this, "DEFAULT_WEIGHT_UNIT", 0);
             } else {
-                unit = u;
+                unit = storedUnit;
             }
         }
         usersSQLiteDAO.updateWeightUnit(emailAddress, unit);
@@ -799,19 +799,19 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     @Override
     public void onGetDID(int did) {
         if (did != 0) {
-            String emailAddress = (String) SPUtils.get(this, StringConstant.SP_Login_ADDRESS, "");
-            if (emailAddress == null || emailAddress.isEmpty()) {
+            String loginAddress = (String) SPUtils.get(this, StringConstant.SP_Login_ADDRESS, "");
+            if (loginAddress == null || loginAddress.isEmpty()) {
                 return;
             }
-            String companyName = getPackageName();
-            if (companyName.equalsIgnoreCase("com.raltazo.iweight")) {
-                String companyDevice = (String) SPUtils.get(MainActivity.this, "SP_DID", "");
-                if (!TextUtils.equals(companyDevice, String.valueOf(did))) {
+            String packageName = getPackageName();
+            if (packageName.equalsIgnoreCase("com.raltazo.iweight")) {
+                String storedDid = (String) SPUtils.get(MainActivity.this, "SP_DID", "");
+                if (!TextUtils.equals(storedDid, String.valueOf(did))) {
                     SPUtils.put(MainActivity.this, "SP_DID", did + "");
                     //查询设备信息
-                    DeviceUtils.getDidAppInfo(did, companyName, this);
+                    DeviceUtils.getDidAppInfo(did, packageName, this);
                     //添加客户和设备关系
-                    DeviceUtils.addUserCompanyRelation(emailAddress, getPackageName(), String.valueOf(did), getResources().getConfiguration().locale.getLanguage());
+                    DeviceUtils.addUserCompanyRelation(loginAddress, getPackageName(), String.valueOf(did), getResources().getConfiguration().locale.getLanguage());
                 }
             }
 
@@ -1158,8 +1158,8 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
 
         if (this.isTaskRoot()) {
             long currentTime = System.currentTimeMillis();
-            if ((currentTime - time) > 2000) {
-                time = currentTime;
+            if ((currentTime - lastBackPressTime) > 2000) {
+                lastBackPressTime = currentTime;
                 Toast.makeText(this, R.string.exit_app_tip, Toast.LENGTH_SHORT).show();
             } else {
                 super.onBackPressed();

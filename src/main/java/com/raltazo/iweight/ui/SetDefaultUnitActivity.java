@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.utils.SPUtils;
+import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.utils.UtilsSundry;
 
 public class SetDefaultUnitActivity extends AppCompatActivity {
@@ -52,10 +53,10 @@ public class SetDefaultUnitActivity extends AppCompatActivity {
         // Both units start at 0 (kg, cm) whatever is already stored. The listeners fire only on a
         // change, so confirming without touching a group saves 0 for it.
         mWeiUnit = 0;
-        mHeiUnit = 0;
+        mHeiUnit = StringConstant.HEIGHT_UNIT_CM;
         // Weight units: 0 = kg, 1 = lb, 2 = st, 3 = jin
-        rgWeightUnit.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i){
+        rgWeightUnit.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId){
                 case R.id.rb_weight_jin:
                     mWeiUnit = 3;
                     break;
@@ -72,14 +73,14 @@ public class SetDefaultUnitActivity extends AppCompatActivity {
         });
 
         // Height units: 0 = cm, 1 = inch
-        rgHeightUnit.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i){
+        rgHeightUnit.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId){
                 case R.id.rb_height_cm:
-                    mHeiUnit = 0;
+                    mHeiUnit = StringConstant.HEIGHT_UNIT_CM;
                     break;
 
                 case R.id.rb_height_inch:
-                    mHeiUnit = 1;
+                    mHeiUnit = StringConstant.HEIGHT_UNIT_INCH;
                     break;
 
             }

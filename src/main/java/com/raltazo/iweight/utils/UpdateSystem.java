@@ -103,7 +103,7 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
     }
 
 
-    private String upDateApkName = null;
+    private String updateApkName = null;
 
     private MyThread mThread;
 
@@ -267,8 +267,8 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
         }
         editor.putBoolean("RedPoint_sp_setting_newVersion", false);
         editor.commit();
-        Intent intent1 = new Intent("RedPoint_BroadcastAction");
-        context.sendBroadcast(intent1);
+        Intent redPointIntent = new Intent("RedPoint_BroadcastAction");
+        context.sendBroadcast(redPointIntent);
         if(jianChaBenDi()){
             update();
         }else{
@@ -288,27 +288,27 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(Integer.MAX_VALUE);
-        boolean iswork = false;
+        boolean isRunning = false;
         if (runningService.size() <= 0) {
             return false;
         } else {
             for (int i = 0; i < runningService.size(); i++) {
-                if (runningService.get(i).service.getClassName().toString()
+                if (runningService.get(i).service.getClassName()
                         .equals("com.raltazo.iweight.services.DownloadService")) {
-                    iswork = true;
+                    isRunning = true;
                     break;
                 }
             }
-            L.i("bczdownload", "iswork=" + iswork);
+            L.i("bczdownload", "iswork=" + isRunning);
         }
-        return iswork;
+        return isRunning;
     }
 
     private void update() {
-        if (upDateApkName != null) {
+        if (updateApkName != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            String path = StringConstant.SAVE_FILEPATH + upDateApkName;
-            if (Build.VERSION.SDK_INT >= 24) {
+            String path = StringConstant.SAVE_FILEPATH + updateApkName;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), new File(path));
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -377,16 +377,16 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
                 } else {
                     String fileName = files[i].getName();
                     if (null != fileName && fileName.endsWith(".apk")) {
-                        String [] filenames = fileName.split("_");
-                        if(filenames.length == 3 ){
-                            if(Integer.valueOf(filenames[0])==newVersionCode){
+                        String [] nameParts = fileName.split("_");
+                        if(nameParts.length == 3 ){
+                            if(Integer.valueOf(nameParts[0])==newVersionCode){
                                 String size = ""+files[i].length();
-                                String sizeLocation = ""+filenames[1];
+                                String sizeLocation = ""+nameParts[1];
                                 L.i("bczdownload","sizeLocation="+sizeLocation);
                                 L.i("bczdownload","file.size="+size);
                                 if(size.equals(sizeLocation)){
                                     if(apkInfo(files[i].getAbsolutePath(),context)){
-                                        upDateApkName = newVersionCode+"_"+sizeLocation+"_youji.apk";
+                                        updateApkName = newVersionCode+"_"+sizeLocation+"_youji.apk";
                                         return true;
                                     }
                                 }
@@ -406,15 +406,15 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
     }
 
     public boolean getServerVerCode() throws SocketTimeoutException {
-        HttpURLConnection urlConneVj = null;
+        HttpURLConnection urlConn = null;
         try {
-            URL urlVerjson = new URL(jsonUrl);
-            urlConneVj = (HttpURLConnection) urlVerjson.openConnection();
-            urlConneVj.setConnectTimeout(4000); //设置超时间为4秒
-            urlConneVj.setReadTimeout(4000);
-            urlConneVj.connect();
-            InputStream inVj = urlConneVj.getInputStream();
-            BufferedReader buffReader = new  BufferedReader(new InputStreamReader(inVj));
+            URL url = new URL(jsonUrl);
+            urlConn = (HttpURLConnection) url.openConnection();
+            urlConn.setConnectTimeout(4000); //设置超时间为4秒
+            urlConn.setReadTimeout(4000);
+            urlConn.connect();
+            InputStream inStream = urlConn.getInputStream();
+            BufferedReader buffReader = new  BufferedReader(new InputStreamReader(inStream));
             verjson = buffReader.readLine();
             L.i(TAG, "urlVerJson: " + verjson );
             JSONArray jsonArray = new JSONArray(verjson);
@@ -441,8 +441,8 @@ public class UpdateSystem implements HasUpdateDialog.OnHasUpdateListener {
             Log.e(TAG, e.getMessage());
             return false;
         } finally {
-            if (urlConneVj != null) {
-                urlConneVj.disconnect();
+            if (urlConn != null) {
+                urlConn.disconnect();
             }
         }
 

@@ -257,7 +257,7 @@ public class VolleyConnectServer {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        L.e("VolleyConnectServer", "response: " + s);
+                        L.e(TAG, "response: " + s);
                         if (TextUtils.equals(s, "success") || TextUtils.equals(s, "none")) {
                             listener.onDeleteState(true);
                         } else {

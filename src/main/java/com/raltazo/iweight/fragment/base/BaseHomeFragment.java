@@ -474,10 +474,10 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
      */
     private float resetBmr(float weight, float bmr) {
         // For female users, correct a BMR that matches the male formula
-        double bmr3 = (weight * 950000.0F + currentUser.getHeight() * 185000) / 100000.0F + 6550.0F
+        double maleBmr = (weight * 950000.0F + currentUser.getHeight() * 185000) / 100000.0F + 6550.0F
                 - currentUser.getAge() * 47 / 10;
 
-        double diff = Math.abs(bmr3 - bmr);
+        double diff = Math.abs(maleBmr - bmr);
 
         if (currentUser.getSex() == 2 && diff < 10.0) {
             return bmr - 5895.0F;
@@ -659,8 +659,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
         // A cached record with zero weight is taken as empty, so the latest stored record is
         // loaded instead. getFatData must not return null.
         if (currentUser.getFatData().getWeight() == 0f) {
-            FatData maxData = usersSQLiteDAO.getLatestData(currentUser.getDataTableName());
-            currentUser.setFatData(maxData);
+            currentUser.setFatData(usersSQLiteDAO.getLatestData(currentUser.getDataTableName()));
         }
         currentUserChanged();
         // The new user is pushed to the scale only while connected.
@@ -690,7 +689,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
     public void onAddUserClicked() {
         hideUserListPopWindow();
         // At most 8 users. Request code 0 comes back through onActivityResult.
-        if (userInfoList.size() >= 8) {
+        if (userInfoList.size() >= StringConstant.MAX_USER_NUMBER) {
             T.showShort(getContext(), R.string.cannot_add_more_user);
         } else {
             openActForResult(AddUserActivity.class, 0, emailAddress, null);
@@ -732,7 +731,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
                 setSubTitle(weightState, "");
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK && impl != null) {
-            impl.changToVisitor((UserInfo) data.getParcelableExtra("USER_INFO"));
+            impl.changToVisitor(data.getParcelableExtra("USER_INFO"));
         }
     }
 

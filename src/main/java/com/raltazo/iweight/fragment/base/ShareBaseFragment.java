@@ -106,7 +106,7 @@ public abstract class ShareBaseFragment extends Fragment {
 
         // A non-empty "SHARE_USER_NAME" argument wins over the stored current user name. A missing
         // or empty argument falls back to preferences, which default to "".
-        String CurrentUserName = TextUtils.isEmpty(getArguments().getString("SHARE_USER_NAME")) ? sharedPreferences.getString(StringConstant.SP_CurrentUserName, "") : getArguments().getString("SHARE_USER_NAME");
+        String currentUserName = TextUtils.isEmpty(getArguments().getString("SHARE_USER_NAME")) ? sharedPreferences.getString(StringConstant.SP_CurrentUserName, "") : getArguments().getString("SHARE_USER_NAME");
         String emailAddress = sharedPreferences.getString(StringConstant.SP_Login_ADDRESS, "");
         // These three fields are only created when still null, so values a subclass sets before
         // calling super.onCreate are kept.
@@ -114,7 +114,7 @@ public abstract class ShareBaseFragment extends Fragment {
             usersSQLiteDAO = new UserInfosSQLiteDAO();
         }
         if (userInfos_current == null) {
-            userInfos_current = usersSQLiteDAO.getCurrentUser(CurrentUserName, emailAddress);
+            userInfos_current = usersSQLiteDAO.getCurrentUser(currentUserName, emailAddress);
         }
         if (null == onekeyShare) {
             onekeyShare = new OnekeyShare();
@@ -125,21 +125,21 @@ public abstract class ShareBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share_base, container, false);
-        View rigsterView = null;
-        containsView = (ViewGroup)view.findViewById(R.id.contains_view);
+        View contentView = null;
+        containsView = view.findViewById(R.id.contains_view);
         containsView.removeAllViews();
         // setLayout() is called up to three times here, so it must return the same kind every
         // time. An Integer is inflated as a layout into containsView; a View is added as is. Any
-        // other result leaves rigsterView null, and then nothing is bound and neither onBindView()
+        // other result leaves contentView null, and then nothing is bound and neither onBindView()
         // nor init() runs.
         if (this.setLayout() instanceof Integer) {
-            rigsterView = inflater.inflate((int) this.setLayout(), containsView, true);
+            contentView = inflater.inflate((int) this.setLayout(), containsView, true);
         } else if (this.setLayout() instanceof View) {
-            rigsterView = (View) this.setLayout();
-            containsView.addView(rigsterView);
+            contentView = (View) this.setLayout();
+            containsView.addView(contentView);
 
         }
-        if (rigsterView != null) {
+        if (contentView != null) {
             // Binding happens only after the subclass content is in place. When it is skipped,
             // unbinder stays null; onDestroyView checks for that.
             unbinder = ButterKnife.bind(this, view);
@@ -319,7 +319,7 @@ public abstract class ShareBaseFragment extends Fragment {
      * Returns false on any exception. The bitmap is always recycled, on success too, so it must
      * not be used after saving. An old file at the path is deleted first.
      */
-    public boolean initShareBitmap(String filePath, View headView, ScrollView scrollViewContent, boolean isdownload) {
+    public boolean initShareBitmap(String filePath, View headView, ScrollView scrollViewContent, boolean isDownload) {
         Bitmap bitmap = null;
 
         try {
@@ -328,7 +328,7 @@ public abstract class ShareBaseFragment extends Fragment {
             if (file.exists()) {
                 file.delete();
             }
-            UtilsSundry.saveImageToGallery(getContext(), bitmap, file.getAbsolutePath(), isdownload);
+            UtilsSundry.saveImageToGallery(getContext(), bitmap, file.getAbsolutePath(), isDownload);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -346,19 +346,18 @@ public abstract class ShareBaseFragment extends Fragment {
      * initShareBitmap reports as false.
      */
     private Bitmap getBitmap(ScrollView scrollViewContent) {
-        ScrollView scrollBase = scrollViewContent;
         int h = 0;
         // sum the height of the whole scroll content
-        for (int i = 0; i < scrollBase.getChildCount(); i++) {
-            h += scrollBase.getChildAt(i).getHeight();
+        for (int i = 0; i < scrollViewContent.getChildCount(); i++) {
+            h += scrollViewContent.getChildAt(i).getHeight();
             // Setting the theme background on each child stays in effect on screen after capture.
-            scrollBase.getChildAt(i).setBackgroundResource(R.drawable.background_share_theme);
+            scrollViewContent.getChildAt(i).setBackgroundResource(R.drawable.background_share_theme);
         }
 
         // RGB_565 has no alpha and uses 2 bytes per pixel; for example, 1080 x 4000 takes
         // 8,640,000 bytes.
-        Bitmap bitmap = Bitmap.createBitmap(scrollBase.getWidth(), h, Bitmap.Config.RGB_565);
-        scrollBase.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(scrollViewContent.getWidth(), h, Bitmap.Config.RGB_565);
+        scrollViewContent.draw(new Canvas(bitmap));
         return bitmap;
     }
 

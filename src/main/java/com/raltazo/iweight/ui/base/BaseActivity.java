@@ -30,8 +30,8 @@ public abstract class BaseActivity extends BaseBleprofileActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         LayoutInflater inflater = getLayoutInflater();
-        addPart((ViewGroup) findViewById(R.id.fl_base_header), initHeaderLayout(inflater, (ViewGroup) findViewById(R.id.fl_base_header)));
-        addPart((ViewGroup) findViewById(R.id.fl_base_content), initContentLayout(inflater, (ViewGroup) findViewById(R.id.fl_base_content)));
+        addPart(findViewById(R.id.fl_base_header), initHeaderLayout(inflater, findViewById(R.id.fl_base_header)));
+        addPart(findViewById(R.id.fl_base_content), initContentLayout(inflater, findViewById(R.id.fl_base_content)));
         unbinder = ButterKnife.bind(this);
         toolbarBaseActivity.setTitle(getTitle());
         toolbarBaseActivity.setNavigationOnClickListener(v -> onBackPressed());

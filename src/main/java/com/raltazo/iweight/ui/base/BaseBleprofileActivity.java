@@ -71,7 +71,7 @@ public abstract class BaseBleprofileActivity extends PermissionsCheckActivity {
     }
 
     @Override
-    protected void onGetDID(int DID) {
+    protected void onGetDID(int did) {
 
     }
 

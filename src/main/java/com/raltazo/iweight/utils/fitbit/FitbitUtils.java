@@ -78,19 +78,19 @@ public class FitbitUtils {
     public static void getToken(String code, FitbitListener listener) {
         post("oauth2/token", null, "grant_type=authorization_code&client_id=" + CLIENT_ID + "&redirect_uri="
                 + Uri.encode(REDIRECT_URI) + "&code=" + Uri.encode(code), (status, json) -> {
-            if (status == 200) listener.onGetToken(new FitbitToken(json.optString("access_token")));
+            if (status == HttpURLConnection.HTTP_OK) listener.onGetToken(new FitbitToken(json.optString("access_token")));
         });
     }
 
     /** An expired or revoked token calls onTokenExpired; no answer changes nothing. */
     public static void retrieveTokenState(FitbitInfo info, FitbitListener listener) {
         post("1.1/oauth2/introspect", info.getAccess_token(), "token=" + Uri.encode(info.getAccess_token()), (status, json) -> {
-            if (status == 401 || status == 200 && !json.optBoolean("active")) listener.onTokenExpired();
+            if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_OK && !json.optBoolean("active")) listener.onTokenExpired();
         });
     }
 
     public static void revokeToken(String accessToken, FitbitListener listener) {
-        post("oauth2/revoke", null, "token=" + Uri.encode(accessToken), (status, json) -> listener.onRevokeToken(status == 200));
+        post("oauth2/revoke", null, "token=" + Uri.encode(accessToken), (status, json) -> listener.onRevokeToken(status == HttpURLConnection.HTTP_OK));
     }
 
     /** Logs the weight (kg) and, when measured, the body fat (%) now. */
