@@ -114,7 +114,7 @@ public class FitTest {
 
         a.logout();
         assertTrue(TestUtil.waitFor(() -> FitbitServer.revoked.contains(token)));
-        assertTrue(TestUtil.waitFor(() -> FitbitUtils.isToken(FitbitUtils.getFitbitInfo())));
+        assertTrue(TestUtil.waitFor(() -> FitbitUtils.needsAuthorization(FitbitUtils.getFitbitInfo())));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class FitTest {
         FitbitUtils.saveFitbitInfo(info);
         MainActivity a = start();
         TestUtil.click(prompt(a, 0).getView().findViewById(R.id.btn_cancel));
-        assertTrue(TestUtil.waitFor(() -> FitbitUtils.isToken(FitbitUtils.getFitbitInfo())));
+        assertTrue(TestUtil.waitFor(() -> FitbitUtils.needsAuthorization(FitbitUtils.getFitbitInfo())));
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith(FitbitUtils.AUTH_URL + "?response_type=code"));
     }
 

@@ -20,7 +20,7 @@ import java.util.Arrays;
 public class ChangeLanguageActivity extends BaseActivity {
     private static final String[] LANGUAGES = {StringConstant.LANGUAGE_auto, StringConstant.LANGUAGE_english,
             StringConstant.LANGUAGE_zh, StringConstant.LANGUAGE_zh_hk, StringConstant.LANGUAGE_spanish,
-            StringConstant.LANGUAGE_french, StringConstant.LANGUAGE_ltalian, StringConstant.LANGUAGE_german,
+            StringConstant.LANGUAGE_french, StringConstant.LANGUAGE_italian, StringConstant.LANGUAGE_german,
             StringConstant.LANGUAGE_vietnamese, StringConstant.LANGUAGE_korean, StringConstant.LANGUAGE_japanese,
             StringConstant.LANGUAGE_russian, StringConstant.LANGUAGE_portuguese, StringConstant.LANGUAGE_czech,
             StringConstant.LANGUAGE_polish, StringConstant.LANGUAGE_magyar, StringConstant.LANGUAGE_slovencina,

@@ -79,9 +79,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             isReset = id == R.id.btn_reset;
             if (isReset) {
-                VolleyConnectServer.restPwd(email, code, password, this);
+                VolleyConnectServer.resetPwd(email, code, password, this);
             } else {
-                VolleyConnectServer.getRestPwdVerifyCode(email, this);
+                VolleyConnectServer.getResetPwdVerifyCode(email, this);
             }
         }
     }

@@ -200,12 +200,12 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     }
 
     /**
-     * When isToken reports false, the token state is fetched instead of prompting. Otherwise the
+     * When needsAuthorization reports false, the token state is fetched instead of prompting. Otherwise the
      * prompt remembers the current user's name before opening the browser, so onGetToken can
      * attach the returned token to that user.
      */
     private void checkAndShowSyncFitBit() {
-        if (!FitbitUtils.isToken(fitbitInfo)) {
+        if (!FitbitUtils.needsAuthorization(fitbitInfo)) {
             FitbitUtils.retrieveTokenState(fitbitInfo, this);
         } else {
             SyncFitDialog syncDialog = SyncFitDialog.newInstance(1);
@@ -337,7 +337,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
 
     /**
      * Each service is checked separately. Google Fit is written only while connected. Fitbit gets
-     * weight and fat only when isToken reports false and the measurement belongs to the user the
+     * weight and fat only when needsAuthorization reports false and the measurement belongs to the user the
      * Fitbit binding was saved under.
      */
     @Override
@@ -346,7 +346,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
             WriteLogHandler.getInstance().writeLog("开始同步体重到GoogleFit username:" + userName + " weight:" + weight);
             googleFitUtils.insertData(this, userName, weight);
         }
-        if (!FitbitUtils.isToken(fitbitInfo)) {
+        if (!FitbitUtils.needsAuthorization(fitbitInfo)) {
             if (TextUtils.equals(fitbitInfo.getUserName(), userName)) {
                 WriteLogHandler.getInstance().writeLog("开始同步数据到FitBit username:" + userName + " weight:" + weight + " bfr:" + fat);
                 FitbitUtils.logData(weight, fat, fitbitInfo);
@@ -387,12 +387,12 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     }
 
     /**
-     * When isToken reports true, the browser authorization starts for this user. Otherwise the
+     * When needsAuthorization reports true, the browser authorization starts for this user. Otherwise the
      * existing binding is shown for confirmation or change.
      */
     @Override
     public void syncFitbit(String name) {
-        if (FitbitUtils.isToken(fitbitInfo)) {
+        if (FitbitUtils.needsAuthorization(fitbitInfo)) {
             syncFitbitUserName = name;
             toFitbitAuth();
         } else {
@@ -432,7 +432,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     @Override
     public void onGetToken(FitbitToken token) {
         fitbitInfo = FitbitUtils.token2Info(token, syncFitbitUserName);
-        if (!FitbitUtils.isToken(fitbitInfo)) {
+        if (!FitbitUtils.needsAuthorization(fitbitInfo)) {
             showFitbitSyncDialog(syncFitbitUserName, fitbitInfo);
         }
     }
@@ -682,8 +682,8 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     }
 
     @Override
-    public void changeBabyMode(boolean type) {
-        isBabyMode = type;
+    public void changeBabyMode(boolean babyMode) {
+        isBabyMode = babyMode;
         changeToHomeFrag();
     }
 
@@ -1109,13 +1109,13 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
     }
 
     /**
-     * The Fitbit revoke is requested only when isToken reports false. onRevokeToken clears the
+     * The Fitbit revoke is requested only when needsAuthorization reports false. onRevokeToken clears the
      * stored token whether or not the revoke succeeded.
      */
     @Override
     public void logout() {
         startActivity(new Intent(MainActivity.this, LoginActivity.class));
-        if (!FitbitUtils.isToken(fitbitInfo)) {
+        if (!FitbitUtils.needsAuthorization(fitbitInfo)) {
             FitbitUtils.revokeToken(fitbitInfo.getAccess_token(), this);
         }
         finish();

@@ -20,7 +20,7 @@ public class StringConstant {
     public final static String LANGUAGE_zh_hk = "中文（繁體)";
     public final static String LANGUAGE_spanish = "Español";
     public final static String LANGUAGE_french = "Le français";
-    public final static String LANGUAGE_ltalian = "lingua italiana";
+    public final static String LANGUAGE_italian = "lingua italiana";
     public final static String LANGUAGE_german = "Deutsch";
     public final static String LANGUAGE_vietnamese = "Tiếng việt";
     public final static String LANGUAGE_korean = "한국어";

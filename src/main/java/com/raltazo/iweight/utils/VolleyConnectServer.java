@@ -285,14 +285,14 @@ public class VolleyConnectServer {
         MyApplication.getInstance().addToRequestQueue(request);
     }
 
-    public static void getRestPwdVerifyCode(String emailaddress, final OnRequestListener listener) {
-        Log.i(TAG, "getRestPwdVerifyCode: -----------------------------" + " ");
+    public static void getResetPwdVerifyCode(String emailaddress, final OnRequestListener listener) {
+        Log.i(TAG, "getResetPwdVerifyCode: -----------------------------" + " ");
         String url = StringConstant.URL_SERVER_HTTPS + "register/api/v2/user/sendEmailByForgetPassword";
         Map<String, String> params = new HashMap<>();
         params.put("emailaddress", emailaddress);
         JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(Request.Method.POST, url,
                 params, response -> {
-            Log.i(TAG, "getRestPwdVerifyCode: response " + response);
+            Log.i(TAG, "getResetPwdVerifyCode: response " + response);
             try {
                 if (response.has("code")) {
                     int code = response.getInt("code");
@@ -305,7 +305,7 @@ public class VolleyConnectServer {
                 listener.onRequestError();
             }
         }, error -> {
-            Log.i(TAG, "getRestPwdVerifyCode: error " + error);
+            Log.i(TAG, "getResetPwdVerifyCode: error " + error);
             listener.onRequestError();
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0,
@@ -313,7 +313,7 @@ public class VolleyConnectServer {
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    public static void restPwd(String emailaddress, String code, String password, final OnRequestListener listener) {
+    public static void resetPwd(String emailaddress, String code, String password, final OnRequestListener listener) {
         String url = StringConstant.URL_SERVER_HTTPS + "register/api/v2/user/resetPassword";
         Map<String, String> params = new HashMap<>();
         params.put("emailaddress", emailaddress);

@@ -38,7 +38,7 @@ public class LocalReceiver {
             case StringConstant.LANGUAGE_zh_hk: return Locale.TRADITIONAL_CHINESE;
             case StringConstant.LANGUAGE_spanish: return new Locale("es");
             case StringConstant.LANGUAGE_french: return Locale.FRENCH;
-            case StringConstant.LANGUAGE_ltalian: return Locale.ITALIAN;
+            case StringConstant.LANGUAGE_italian: return Locale.ITALIAN;
             case StringConstant.LANGUAGE_german: return Locale.GERMAN;
             case StringConstant.LANGUAGE_vietnamese: return new Locale("vi");
             case StringConstant.LANGUAGE_korean: return Locale.KOREAN;

@@ -50,7 +50,7 @@ public class FitbitUtils {
     }
 
     /** True when there is no usable token, so authorisation is needed. */
-    public static boolean isToken(FitbitInfo info) {
+    public static boolean needsAuthorization(FitbitInfo info) {
         return info == null || TextUtils.isEmpty(info.getAccess_token());
     }
 
